@@ -4,35 +4,35 @@ import com.google.common.collect.ArrayListMultimap;
 import com.google.common.collect.Iterables;
 import com.google.common.collect.Iterators;
 import com.google.inject.Inject;
-import com.syvilia.base.expressions.expressions.ElementReferenceExpression;
-import com.syvilia.base.types.Expression;
-import com.syvilia.base.types.Operation;
-import com.syvilia.sct.generator.core.ISGraphGenerator;
-import com.syvilia.sct.model.sgen.GeneratorEntry;
-import com.syvilia.sct.model.sgraph.Choice;
-import com.syvilia.sct.model.sgraph.Effect;
-import com.syvilia.sct.model.sgraph.Entry;
-import com.syvilia.sct.model.sgraph.EntryKind;
-import com.syvilia.sct.model.sgraph.Reaction;
-import com.syvilia.sct.model.sgraph.Region;
-import com.syvilia.sct.model.sgraph.Scope;
-import com.syvilia.sct.model.sgraph.State;
-import com.syvilia.sct.model.sgraph.Statechart;
-import com.syvilia.sct.model.sgraph.Transition;
-import com.syvilia.sct.model.sgraph.Trigger;
-import com.syvilia.sct.model.sgraph.Vertex;
-import com.syvilia.sct.model.stext.stext.AlwaysEvent;
-import com.syvilia.sct.model.stext.stext.BuiltinEventSpec;
-import com.syvilia.sct.model.stext.stext.DefaultTrigger;
-import com.syvilia.sct.model.stext.stext.EntryEvent;
-import com.syvilia.sct.model.stext.stext.EventSpec;
-import com.syvilia.sct.model.stext.stext.ExitEvent;
-import com.syvilia.sct.model.stext.stext.Guard;
-import com.syvilia.sct.model.stext.stext.ReactionEffect;
-import com.syvilia.sct.model.stext.stext.ReactionTrigger;
-import com.syvilia.sct.model.stext.stext.RegularEventSpec;
-import com.syvilia.sct.model.stext.stext.TimeEventSpec;
-import com.syvilia.sct.model.stext.stext.VariableDefinition;
+import org.syvilia.base.expressions.expressions.ElementReferenceExpression;
+import org.syvilia.base.types.Expression;
+import org.syvilia.base.types.Operation;
+import org.syvilia.sct.generator.core.ISGraphGenerator;
+import org.syvilia.sct.model.sgen.GeneratorEntry;
+import org.syvilia.sct.model.sgraph.Choice;
+import org.syvilia.sct.model.sgraph.Effect;
+import org.syvilia.sct.model.sgraph.Entry;
+import org.syvilia.sct.model.sgraph.EntryKind;
+import org.syvilia.sct.model.sgraph.Reaction;
+import org.syvilia.sct.model.sgraph.Region;
+import org.syvilia.sct.model.sgraph.Scope;
+import org.syvilia.sct.model.sgraph.State;
+import org.syvilia.sct.model.sgraph.Statechart;
+import org.syvilia.sct.model.sgraph.Transition;
+import org.syvilia.sct.model.sgraph.Trigger;
+import org.syvilia.sct.model.sgraph.Vertex;
+import org.syvilia.sct.model.stext.stext.AlwaysEvent;
+import org.syvilia.sct.model.stext.stext.BuiltinEventSpec;
+import org.syvilia.sct.model.stext.stext.DefaultTrigger;
+import org.syvilia.sct.model.stext.stext.EntryEvent;
+import org.syvilia.sct.model.stext.stext.EventSpec;
+import org.syvilia.sct.model.stext.stext.ExitEvent;
+import org.syvilia.sct.model.stext.stext.Guard;
+import org.syvilia.sct.model.stext.stext.ReactionEffect;
+import org.syvilia.sct.model.stext.stext.ReactionTrigger;
+import org.syvilia.sct.model.stext.stext.RegularEventSpec;
+import org.syvilia.sct.model.stext.stext.TimeEventSpec;
+import org.syvilia.sct.model.stext.stext.VariableDefinition;
 
 import java.util.Arrays;
 import java.util.Iterator;
@@ -147,7 +147,7 @@ public class XStateGenerator implements ISGraphGenerator {
     _builder.newLineIfNotEmpty();
     {
       EList<Region> _regions = statechart.getRegions();
-      Object[] _unwrapArray = org.eclipse.xtext.xbase.lib.Conversions.unwrapArray(_regions, Object.class);
+      Object[] _unwrapArray = (Object[]) org.eclipse.xtext.xbase.lib.Conversions.unwrapArray(_regions, Object.class);
       int _size = ((List<Object>)Conversions.doWrapArray(_unwrapArray)).size();
       boolean _equals = (_size == 1);
       boolean _not = (!_equals);
@@ -539,7 +539,7 @@ public class XStateGenerator implements ISGraphGenerator {
     _builder.append("\',");
     _builder.newLineIfNotEmpty();
     {
-      Object[] _unwrapArray = org.eclipse.xtext.xbase.lib.Conversions.unwrapArray(entryReactions, Object.class);
+      Object[] _unwrapArray = (Object[]) org.eclipse.xtext.xbase.lib.Conversions.unwrapArray(entryReactions, Object.class);
       int _size = ((List<Object>)Conversions.doWrapArray(_unwrapArray)).size();
       boolean _greaterThan = (_size > 0);
       if (_greaterThan) {
@@ -565,7 +565,7 @@ public class XStateGenerator implements ISGraphGenerator {
       }
     }
     {
-      Object[] _unwrapArray_1 = org.eclipse.xtext.xbase.lib.Conversions.unwrapArray(exitReactions, Object.class);
+      Object[] _unwrapArray_1 = (Object[]) org.eclipse.xtext.xbase.lib.Conversions.unwrapArray(exitReactions, Object.class);
       int _size_1 = ((List<Object>)Conversions.doWrapArray(_unwrapArray_1)).size();
       boolean _greaterThan_1 = (_size_1 > 0);
       if (_greaterThan_1) {
@@ -597,7 +597,7 @@ public class XStateGenerator implements ISGraphGenerator {
     _builder.newLineIfNotEmpty();
     {
       EList<Region> _regions = state.getRegions();
-      Object[] _unwrapArray_2 = org.eclipse.xtext.xbase.lib.Conversions.unwrapArray(_regions, Object.class);
+      Object[] _unwrapArray_2 = (Object[]) org.eclipse.xtext.xbase.lib.Conversions.unwrapArray(_regions, Object.class);
       int _size_2 = ((List<Object>)Conversions.doWrapArray(_unwrapArray_2)).size();
       boolean _greaterThan_2 = (_size_2 > 0);
       // The vertices of all child regions are merged into one states object. The regions' own ids
@@ -665,7 +665,7 @@ public class XStateGenerator implements ISGraphGenerator {
           _and = false;
         } else {
           Trigger _trigger_1 = it.getTrigger();
-          Object[] _unwrapArray = org.eclipse.xtext.xbase.lib.Conversions.unwrapArray(((ReactionTrigger) _trigger_1).getTriggers(), Object.class);
+          Object[] _unwrapArray = (Object[]) org.eclipse.xtext.xbase.lib.Conversions.unwrapArray(((ReactionTrigger) _trigger_1).getTriggers(), Object.class);
           int _size = ((List<Object>)Conversions.doWrapArray(_unwrapArray)).size();
           boolean _greaterThan = (_size > 0);
           _and = _greaterThan;
@@ -698,7 +698,7 @@ public class XStateGenerator implements ISGraphGenerator {
           } else {
             _builder.appendImmediate(",", "	");
           }
-          Object[] _unwrapArray_1 = org.eclipse.xtext.xbase.lib.Conversions.unwrapArray(transitionMap.get(key), Object.class);
+          Object[] _unwrapArray_1 = (Object[]) org.eclipse.xtext.xbase.lib.Conversions.unwrapArray(transitionMap.get(key), Object.class);
           int _size_1 = ((List<Object>)Conversions.doWrapArray(_unwrapArray_1)).size();
           boolean _greaterThan_1 = (_size_1 > 1);
           // Two or more transitions on one key become an array. A single transition is written as

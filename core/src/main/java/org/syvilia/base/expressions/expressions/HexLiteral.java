@@ -1,0 +1,6 @@
+package org.syvilia.base.expressions.expressions;
+
+public interface HexLiteral extends Literal {
+	int getValue();
+	void setValue(int value);
+}

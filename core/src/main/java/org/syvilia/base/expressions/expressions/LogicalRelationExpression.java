@@ -1,0 +1,5 @@
+package org.syvilia.base.expressions.expressions;
+
+public interface LogicalRelationExpression extends BinaryExpression {
+	RelationalOperator getOperator();
+}

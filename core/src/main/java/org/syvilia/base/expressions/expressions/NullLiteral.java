@@ -1,0 +1,4 @@
+package org.syvilia.base.expressions.expressions;
+
+public interface NullLiteral extends Literal {
+}

@@ -1,0 +1,5 @@
+package org.syvilia.base.types;
+
+public enum Direction {
+	IN, OUT, LOCAL
+}

@@ -1,0 +1,4 @@
+package org.syvilia.base.types;
+
+public interface Parameter extends TypedDeclaration {
+}

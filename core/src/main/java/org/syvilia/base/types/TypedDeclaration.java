@@ -1,0 +1,4 @@
+package org.syvilia.base.types;
+
+public interface TypedDeclaration extends Declaration, TypedElement {
+}

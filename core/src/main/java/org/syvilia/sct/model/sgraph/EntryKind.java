@@ -1,0 +1,5 @@
+package org.syvilia.sct.model.sgraph;
+
+public enum EntryKind {
+	INITIAL, SHALLOW_HISTORY, DEEP_HISTORY
+}

@@ -1,0 +1,4 @@
+package org.syvilia.sct.model.sgraph;
+
+public interface Exit extends Vertex {
+}

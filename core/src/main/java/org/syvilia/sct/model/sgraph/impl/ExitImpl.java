@@ -1,0 +1,6 @@
+package org.syvilia.sct.model.sgraph.impl;
+
+import org.syvilia.sct.model.sgraph.Exit;
+
+public class ExitImpl extends VertexImpl implements Exit {
+}

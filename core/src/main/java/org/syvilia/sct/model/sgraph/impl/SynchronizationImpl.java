@@ -1,0 +1,6 @@
+package org.syvilia.sct.model.sgraph.impl;
+
+import org.syvilia.sct.model.sgraph.Synchronization;
+
+public class SynchronizationImpl extends VertexImpl implements Synchronization {
+}

@@ -1,0 +1,4 @@
+package org.syvilia.sct.model.stext.stext;
+
+public interface EntryEvent extends BuiltinEventSpec {
+}

@@ -1,0 +1,5 @@
+package org.syvilia.sct.model.stext.stext;
+
+public enum TimeEventType {
+	AFTER, EVERY
+}

@@ -1,0 +1,6 @@
+package org.syvilia.sct.model.stext.stext;
+
+import org.syvilia.base.types.Property;
+
+public interface VariableDefinition extends Property {
+}

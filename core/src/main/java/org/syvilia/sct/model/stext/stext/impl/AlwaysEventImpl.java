@@ -1,0 +1,6 @@
+package org.syvilia.sct.model.stext.stext.impl;
+
+import org.syvilia.sct.model.stext.stext.AlwaysEvent;
+
+public class AlwaysEventImpl extends BuiltinEventSpecImpl implements AlwaysEvent {
+}
