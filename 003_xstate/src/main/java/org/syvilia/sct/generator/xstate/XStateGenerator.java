@@ -770,10 +770,11 @@ public class XStateGenerator implements ISGraphGenerator {
         _builder.append(", ");
         _builder.newLineIfNotEmpty();
         _builder.append("	");
-        _builder.append("actions: ");
+        _builder.append("actions: [");
         Effect _effect_1 = transition.getEffect();
         CharSequence _generate = this.generate(_effect_1);
         _builder.append(_generate, "	");
+        _builder.append("]");
       }
     }
     _builder.newLineIfNotEmpty();
