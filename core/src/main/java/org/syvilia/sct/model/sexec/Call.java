@@ -1,0 +1,6 @@
+package org.syvilia.sct.model.sexec;
+
+public interface Call extends Step {
+	Step getStep();
+	void setStep(Step value);
+}
