@@ -41,6 +41,7 @@ import org.syvilia.base.types.TypedDeclaration;
 import org.syvilia.base.types.inferrer.ITypeSystemInferrer;
 import org.syvilia.base.types.typesystem.ITypeSystem;
 import org.syvilia.sct.generator.core.templates.ExpressionsGenerator;
+import org.syvilia.sct.generator.swift.definitions.NamingService;
 import org.syvilia.sct.model.sexec.TimeEvent;
 import org.syvilia.sct.model.sexec.extensions.SExecExtensions;
 import org.syvilia.sct.model.sgraph.Scope;
@@ -58,11 +59,11 @@ public class SwiftExpressionsGenerator extends ExpressionsGenerator {
 	
 	@Inject
 	@Extension
-	protected Naming _naming;
+	protected NamingService _naming;
 	
 	@Inject
 	@Extension
-	protected SwiftNamingService _swiftNamingService;
+	protected NamingService _swiftNamingService;
 	
 	@Inject
 	@Extension

@@ -5,6 +5,8 @@ import com.google.inject.Inject;
 import org.eclipse.xtext.generator.IFileSystemAccess;
 import org.eclipse.xtext.xbase.lib.Extension;
 import org.syvilia.sct.generator.core.IExecutionFlowGenerator;
+import org.syvilia.sct.generator.swift.statemachine.Statemachine;
+import org.syvilia.sct.generator.swift.statemachine.StatemachineInterface;
 import org.syvilia.sct.model.sexec.ExecutionFlow;
 import org.syvilia.sct.model.sexec.naming.INamingService;
 import org.syvilia.sct.model.sgen.GeneratorEntry;
@@ -33,7 +35,7 @@ public class SwiftGenerator implements IExecutionFlowGenerator {
 		namingService.initializeNamingService(flow);
 		// Files are written in this order through the same file-system access.
 		_iStatemachine.generateIStatemachine(flow, entry, fsa);
-		_statemachineInterface.generateStatemachineInterface(flow, entry, fsa);
-		_statemachine.generateStatemachine(flow, entry, fsa);
+		_statemachineInterface.generateStatemachineInterface(fsa, flow, entry);
+		_statemachine.generateStatemachine(fsa, flow, entry);
 	}
 }
