@@ -90,10 +90,11 @@ public class SwiftExpressionsGenerator extends ExpressionsGenerator {
     	return timeEvents;
     }
 	
-	// Produces the context prefix, then "operationCallback.", then the escaped operation name.
+	// Produces the context prefix, then "operationCallback!." (the callback is optional), then the
+	// escaped operation name.
 	protected String _code(final OperationDefinition it) {
 		final String context = this.getContext(it);
-		String _plus = (context + "operationCallback.");
+		String _plus = (context + "operationCallback!.");
 		String _asEscapedIdentifier = this._swiftNamingService.asEscapedIdentifier(it.getName());
 		return (_plus + _asEscapedIdentifier);
 	}
@@ -144,7 +145,7 @@ public class SwiftExpressionsGenerator extends ExpressionsGenerator {
 		if (_not) {
 			String _context = this.getContext(property);
 			String _getter = this._naming.getter(property);
-			String _plus = (_context + _getter);
+			String _plus = (_context + _getter + "()");
 			String _plus_1 = (_plus + " ");
 			String _literal = it.getOperator().getLiteral();
 			String _replaceFirst = _literal.replaceFirst("=", "");
@@ -178,6 +179,11 @@ public class SwiftExpressionsGenerator extends ExpressionsGenerator {
 	protected String _code(final HexLiteral expression) {
 		int _value = expression.getValue();
 		return Integer.valueOf(_value).toString();
+	}
+	
+	// Swift has nil where the base writes NULL.
+	protected String _code(final NullLiteral expression) {
+		return "nil";
 	}
 	
 	// Uses Java's Float.toString format. 1.5f gives "1.5", and values from 10^7 up use exponent
@@ -372,7 +378,7 @@ public class SwiftExpressionsGenerator extends ExpressionsGenerator {
 	protected String _code(final Property it) {
 		String _context = this.getContext(it);
 		String _getter = this._naming.getter(it);
-		return (_context + _getter);
+		return (_context + _getter + "()");
 	}
 	
 	// Indexes into the flow's time-event list. An event missing from that list gives indexOf -1,
