@@ -36,13 +36,13 @@ import org.syvilia.sct.model.stext.stext.impl.EventDefinitionImpl;
 import org.syvilia.sct.model.stext.stext.impl.VariableDefinitionImpl;
 
 /** Small execution flows built in code, and the injector the tool would make for them. */
-class Flows {
+public class Flows {
 
-	static Injector injector() {
+	public static Injector injector() {
 		return Guice.createInjector(binder -> new SwiftGeneratorModule().configure(new GeneratorEntryImpl(), binder));
 	}
 
-	static ExecutionFlowImpl flow(String name, int slots) {
+	public static ExecutionFlowImpl flow(String name, int slots) {
 		ExecutionFlowImpl flow = new ExecutionFlowImpl();
 		flow.setName(name);
 		flow.setStateVector(vector(0, slots));
@@ -52,7 +52,7 @@ class Flows {
 	}
 
 	/** A state in the slot at offset, with a default enter sequence that enters it and an exit sequence. */
-	static ExecutionStateImpl state(ExecutionFlow flow, String name, ExecutionState superState, int offset) {
+	public static ExecutionStateImpl state(ExecutionFlow flow, String name, ExecutionState superState, int offset) {
 		ExecutionStateImpl state = new ExecutionStateImpl();
 		state.setName(name);
 		state.setSuperState(superState);
@@ -68,7 +68,7 @@ class Flows {
 	}
 
 	/** A reaction, and the state's react method: if the guard holds, the effect runs. */
-	static ReactionImpl reaction(ExecutionStateImpl state, String name, Expression guard, Step... effect) {
+	public static ReactionImpl reaction(ExecutionStateImpl state, String name, Expression guard, Step... effect) {
 		ReactionImpl reaction = new ReactionImpl();
 		reaction.setName(name);
 		CheckImpl check = new CheckImpl();
@@ -89,14 +89,14 @@ class Flows {
 		return reaction;
 	}
 
-	static StateVectorImpl vector(int offset, int size) {
+	public static StateVectorImpl vector(int offset, int size) {
 		StateVectorImpl vector = new StateVectorImpl();
 		vector.setOffset(offset);
 		vector.setSize(size);
 		return vector;
 	}
 
-	static SequenceImpl sequence(String name, Step... steps) {
+	public static SequenceImpl sequence(String name, Step... steps) {
 		SequenceImpl sequence = new SequenceImpl();
 		sequence.setName(name);
 		for (Step step : steps) {
@@ -105,19 +105,19 @@ class Flows {
 		return sequence;
 	}
 
-	static CallImpl call(Step step) {
+	public static CallImpl call(Step step) {
 		CallImpl call = new CallImpl();
 		call.setStep(step);
 		return call;
 	}
 
-	static ExecutionImpl execution(Expression statement) {
+	public static ExecutionImpl execution(Expression statement) {
 		ExecutionImpl execution = new ExecutionImpl();
 		execution.setStatement(statement);
 		return execution;
 	}
 
-	static VariableDefinitionImpl variable(Scope scope, String name, String type) {
+	public static VariableDefinitionImpl variable(Scope scope, String name, String type) {
 		VariableDefinitionImpl variable = new VariableDefinitionImpl();
 		variable.setName(name);
 		variable.setTypeSpecifier(type(type));
@@ -125,7 +125,7 @@ class Flows {
 		return variable;
 	}
 
-	static EventDefinitionImpl event(Scope scope, String name, Direction direction) {
+	public static EventDefinitionImpl event(Scope scope, String name, Direction direction) {
 		EventDefinitionImpl event = new EventDefinitionImpl();
 		event.setName(name);
 		event.setDirection(direction);
@@ -133,19 +133,19 @@ class Flows {
 		return event;
 	}
 
-	static TypeSpecifier type(String name) {
+	public static TypeSpecifier type(String name) {
 		TypeSpecifierImpl specifier = new TypeSpecifierImpl();
 		specifier.setType(new TypeSystem().getType(name));
 		return specifier;
 	}
 
-	static ElementReferenceExpressionImpl ref(Declaration declaration) {
+	public static ElementReferenceExpressionImpl ref(Declaration declaration) {
 		ElementReferenceExpressionImpl ref = new ElementReferenceExpressionImpl();
 		ref.setReference(declaration);
 		return ref;
 	}
 
-	static Expression integer(int value) {
+	public static Expression integer(int value) {
 		IntLiteralImpl literal = new IntLiteralImpl();
 		literal.setValue(value);
 		PrimitiveValueExpressionImpl expression = new PrimitiveValueExpressionImpl();
@@ -153,7 +153,7 @@ class Flows {
 		return expression;
 	}
 
-	static AssignmentExpressionImpl assign(Declaration target, AssignmentOperator operator, Expression value) {
+	public static AssignmentExpressionImpl assign(Declaration target, AssignmentOperator operator, Expression value) {
 		AssignmentExpressionImpl assignment = new AssignmentExpressionImpl();
 		assignment.setVarRef(ref(target));
 		assignment.setOperator(operator);

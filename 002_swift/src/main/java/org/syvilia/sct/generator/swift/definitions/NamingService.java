@@ -99,7 +99,8 @@ public class NamingService implements INamingService {
 	public String functionName(Step step) {
 		String name = functionNames.get(step);
 		if (name == null) {
-			throw new IllegalStateException("Not a step function of the initialized flow: " + step);
+			throw new IllegalStateException(
+					"Not a step function of the initialized flow: a " + step.getClass().getSimpleName());
 		}
 		return name;
 	}
@@ -121,7 +122,7 @@ public class NamingService implements INamingService {
 			State above = EcoreUtil2.getContainerOfType(((EObject) it).eContainer(), State.class);
 			return above == null ? ((Vertex) it).getName() : stateName(above) + "_" + ((Vertex) it).getName();
 		}
-		throw new IllegalArgumentException("Not a state: " + it);
+		throw new IllegalArgumentException("Not a state: " + it.getClass().getSimpleName());
 	}
 
 	public String getNullStateName() {
