@@ -12,7 +12,8 @@ import org.eclipse.emf.common.util.ECollections;
 import org.eclipse.emf.common.util.EList;
 import org.eclipse.emf.ecore.EObject;
 import org.eclipse.emf.ecore.InternalEObject;
-import org.eclipse.emf.ecore.impl.BasicEObjectImpl;
+import org.eclipse.emf.ecore.impl.MinimalEObjectImpl;
+import org.eclipse.emf.ecore.util.EcoreEList;
 
 /**
  * Base of the model implementations. A child added to a containment list or set as a single
@@ -20,7 +21,7 @@ import org.eclipse.emf.ecore.impl.BasicEObjectImpl;
  * ones first, then the lists in the order in which the subclass declares them. eAllContents and
  * Xtext's EcoreUtil2 walk the tree through these two.
  */
-public class ModelObject extends BasicEObjectImpl {
+public class ModelObject extends MinimalEObjectImpl {
 	private EObject container;
 	private final Map<String, EObject> children = new LinkedHashMap<String, EObject>();
 	private final List<EList<? extends EObject>> containments = new ArrayList<EList<? extends EObject>>();
@@ -87,6 +88,8 @@ public class ModelObject extends BasicEObjectImpl {
 		for (EList<? extends EObject> list : containments) {
 			contents.addAll(list);
 		}
-		return ECollections.unmodifiableEList(contents);
+		// An InternalEList, as EMF's own contents lists are: EcoreUtil.getAllContents(Collection)
+		// walks the children through basicIterator().
+		return new EcoreEList.UnmodifiableEList<EObject>(this, null, contents.size(), contents.toArray());
 	}
 }
