@@ -85,7 +85,8 @@ public class RKHActionImplGenerator {
     _builder.newLine();
     _builder.append(" ");
     _builder.append("*  \\file       ");
-    String _firstUpper = StringExtensions.toFirstUpper(this._rKHNaming.c(this._rKHNamingService.asIdentifier(it.getName())));
+    // The action file is named like its includes below: a chart "blinky" gives BlinkyAct.c.
+    String _firstUpper = StringExtensions.toFirstUpper(this._rKHNaming.c(this._rKHNaming.act(this._rKHNamingService.asIdentifier(it.getName()))));
     // Passing `" "` as indentation keeps any continuation lines of the file name aligned inside
     // the doc comment.
     _builder.append(_firstUpper, " ");
@@ -428,22 +429,14 @@ public class RKHActionImplGenerator {
    */
   protected CharSequence getEffectActions(final Statechart it) {
     StringConcatenation _builder = new StringConcatenation();
-    List<ReactionEffect> _allTransitionEffects = this._rKHModelNavigation.getAllTransitionEffects(it);
-    List<ReactionEffect> _allEventTriggeredLocalReactionEffects = this._rKHModelNavigation.getAllEventTriggeredLocalReactionEffects(it);
-    Iterable<ReactionEffect> _concat = Iterables.<ReactionEffect>concat(_allTransitionEffects, _allEventTriggeredLocalReactionEffects);
-    for(final ReactionEffect effect : _concat) {
+    List<ReactionEffect> _allEffects = this._rKHModelNavigation.getAllEffects(it);
+    for(final ReactionEffect effect : _allEffects) {
       // The return type sits on its own line, with the function name starting the next line. The
       // entry, exit and guard functions repeat this layout.
       _builder.append("void ");
       _builder.newLine();
-      CharSequence _functionName = this._rKHNamingService.functionName(effect);
-      _builder.append(_functionName);
-      _builder.append("(");
-      // The `me` type comes from the chart name with only its first letter raised. The header
-      // names above pass through `asIdentifier` first.
-      String _firstUpper = StringExtensions.toFirstUpper(it.getName());
-      _builder.append(_firstUpper);
-      _builder.append(" *const me, RKH_EVT_T *pe)");
+      String _signature = this.signature(it, this._rKHNamingService.functionName(effect), true);
+      _builder.append(_signature);
       _builder.newLineIfNotEmpty();
       _builder.append("{");
       _builder.newLine();
@@ -484,26 +477,38 @@ public class RKHActionImplGenerator {
   }
   
   /**
+   * The name and parameters of an action function, without its return type: "name(Blinky *const
+   * me)", or with the event "name(Blinky *const me, RKH_EVT_T *pe)". The action header declares
+   * the functions of this file through the same text.
+   */
+  public String signature(final Statechart it, final CharSequence name, final boolean withEvent) {
+    StringConcatenation _builder = new StringConcatenation();
+    _builder.append(name);
+    _builder.append("(");
+    // The `me` type comes from the chart name with only its first letter raised. The include
+    // names of `actionImplementation` pass through `asIdentifier` first.
+    String _firstUpper = StringExtensions.toFirstUpper(it.getName());
+    _builder.append(_firstUpper);
+    _builder.append(" *const me");
+    if (withEvent) {
+      _builder.append(", RKH_EVT_T *pe");
+    }
+    _builder.append(")");
+    return _builder.toString();
+  }
+  
+  /**
    * Emits an entry function only for states that `getEntryActionRequired` accepts. Entry functions
    * take just `me`, with no event parameter.
    */
   protected CharSequence entryActions(final Statechart it) {
     StringConcatenation _builder = new StringConcatenation();
-    final Functions.Function1<State, Boolean> _function = new Functions.Function1<State, Boolean>() {
-      public Boolean apply(final State it) {
-        return RKHActionImplGenerator.this._rKHModelNavigation.getEntryActionRequired(it);
-      }
-    };
-    Iterable<State> _filter = IterableExtensions.<State>filter(this._rKHModelNavigation.getAllStates(it), _function);
-    for(final State state : _filter) {
+    List<State> _allStatesWithEntryAction = this._rKHModelNavigation.getAllStatesWithEntryAction(it);
+    for(final State state : _allStatesWithEntryAction) {
       _builder.append("void ");
       _builder.newLine();
-      CharSequence _entryFunctionName = this._rKHNamingService.entryFunctionName(state);
-      _builder.append(_entryFunctionName);
-      _builder.append("(");
-      String _firstUpper = StringExtensions.toFirstUpper(it.getName());
-      _builder.append(_firstUpper);
-      _builder.append(" *const me)");
+      String _signature = this.signature(it, this._rKHNamingService.entryFunctionName(state), false);
+      _builder.append(_signature);
       _builder.newLineIfNotEmpty();
       _builder.append("{");
       _builder.newLine();
@@ -600,21 +605,12 @@ public class RKHActionImplGenerator {
    */
   protected CharSequence exitActions(final Statechart it) {
     StringConcatenation _builder = new StringConcatenation();
-    final Functions.Function1<State, Boolean> _function = new Functions.Function1<State, Boolean>() {
-      public Boolean apply(final State it) {
-        return RKHActionImplGenerator.this._rKHModelNavigation.getExitActionRequired(it);
-      }
-    };
-    Iterable<State> _filter = IterableExtensions.<State>filter(this._rKHModelNavigation.getAllStates(it), _function);
-    for(final State state : _filter) {
+    List<State> _allStatesWithExitAction = this._rKHModelNavigation.getAllStatesWithExitAction(it);
+    for(final State state : _allStatesWithExitAction) {
       _builder.append("void ");
       _builder.newLine();
-      CharSequence _exitFunctionName = this._rKHNamingService.exitFunctionName(state);
-      _builder.append(_exitFunctionName);
-      _builder.append("(");
-      String _firstUpper = StringExtensions.toFirstUpper(it.getName());
-      _builder.append(_firstUpper);
-      _builder.append(" *const me)");
+      String _signature = this.signature(it, this._rKHNamingService.exitFunctionName(state), false);
+      _builder.append(_signature);
       _builder.newLineIfNotEmpty();
       _builder.append("{");
       _builder.newLine();
@@ -663,12 +659,8 @@ public class RKHActionImplGenerator {
     for(final Guard guard : _allGuards) {
       _builder.append("rbool_t ");
       _builder.newLine();
-      CharSequence _functionName = this._rKHNamingService.functionName(guard);
-      _builder.append(_functionName);
-      _builder.append("(");
-      String _firstUpper = StringExtensions.toFirstUpper(it.getName());
-      _builder.append(_firstUpper);
-      _builder.append(" *const me, RKH_EVT_T *pe)");
+      String _signature = this.signature(it, this._rKHNamingService.functionName(guard), true);
+      _builder.append(_signature);
       _builder.newLineIfNotEmpty();
       _builder.append("{");
       _builder.newLine();

@@ -29,8 +29,8 @@ public class RKHExtensions {
 
 	/**
 	 * Wraps the wait value in an RKH tick-conversion macro chosen by the unit. For example, 5
-	 * seconds gives "RKH_TIME_SEC(5)" and 200 milliseconds gives "RKH_TIME_MS(200)". A null or
-	 * unlisted unit yields null.
+	 * seconds gives "RKH_TIME_SEC(5)", 200 milliseconds gives "RKH_TIME_MS(200)" and 5000
+	 * microseconds gives "RKH_TIME_MS((5000)/1000)". A null or unlisted unit yields null.
 	 */
 	public String getTimeToTicks(final TimeEventSpec it) {
 		TimeUnit _unit = it.getUnit();
@@ -52,17 +52,19 @@ public class RKHExtensions {
 				return _builder_1.toString();
 			case MICROSECOND:
 				StringConcatenation _builder_2 = new StringConcatenation();
-				_builder_2.append("RKH_TIME_MS(");
+				// Ticks are counted in milliseconds, so smaller units are divided down. The value is
+				// parenthesised, so that "a+b" microseconds gives "RKH_TIME_MS((a+b)/1000)".
+				_builder_2.append("RKH_TIME_MS((");
 				String _waitTimeValue_2 = this.rkhNamingService.getWaitTimeValue(it);
 				_builder_2.append(_waitTimeValue_2, "");
-				_builder_2.append("*1000)");
+				_builder_2.append(")/1000)");
 				return _builder_2.toString();
 			case NANOSECOND:
 				StringConcatenation _builder_3 = new StringConcatenation();
-				_builder_3.append("RKH_TIME_MS(");
+				_builder_3.append("RKH_TIME_MS((");
 				String _waitTimeValue_3 = this.rkhNamingService.getWaitTimeValue(it);
 				_builder_3.append(_waitTimeValue_3, "");
-				_builder_3.append("*1000*1000)");
+				_builder_3.append(")/1000000)");
 				return _builder_3.toString();
 			default:
 				break;

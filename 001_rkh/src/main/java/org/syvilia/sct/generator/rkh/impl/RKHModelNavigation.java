@@ -37,6 +37,7 @@ import org.syvilia.sct.model.stext.stext.EventSpec;
 import org.syvilia.sct.model.stext.stext.ExitEvent;
 import org.syvilia.sct.model.stext.stext.Guard;
 import org.syvilia.sct.model.stext.stext.LocalReaction;
+import org.syvilia.sct.model.stext.stext.OperationDefinition;
 import org.syvilia.sct.model.stext.stext.ReactionEffect;
 import org.syvilia.sct.model.stext.stext.ReactionTrigger;
 import org.syvilia.sct.model.stext.stext.RegularEventSpec;
@@ -131,6 +132,45 @@ public class RKHModelNavigation {
 	
 	public List<EventDefinition> getAllEvents(final Statechart it) {
 		return IteratorExtensions.<EventDefinition>toList(Iterators.<EventDefinition>filter(it.eAllContents(), EventDefinition.class));
+	}
+	
+	/**
+	 * The operations declared in the chart's scopes, which the application supplies.
+	 */
+	public List<OperationDefinition> getAllOperations(final Statechart it) {
+		return IteratorExtensions.<OperationDefinition>toList(Iterators.<OperationDefinition>filter(it.eAllContents(), OperationDefinition.class));
+	}
+	
+	/**
+	 * The states that get an entry function, in getAllStates order.
+	 */
+	public List<State> getAllStatesWithEntryAction(final Statechart it) {
+		final Function1<State, Boolean> _function = new Function1<State, Boolean>() {
+			public Boolean apply(final State it) {
+				return Boolean.valueOf(RKHModelNavigation.this.getEntryActionRequired(it));
+			}
+		};
+		return IterableExtensions.<State>toList(IterableExtensions.<State>filter(this.getAllStates(it), _function));
+	}
+	
+	/**
+	 * The states that get an exit function, in getAllStates order.
+	 */
+	public List<State> getAllStatesWithExitAction(final Statechart it) {
+		final Function1<State, Boolean> _function = new Function1<State, Boolean>() {
+			public Boolean apply(final State it) {
+				return Boolean.valueOf(RKHModelNavigation.this.getExitActionRequired(it));
+			}
+		};
+		return IterableExtensions.<State>toList(IterableExtensions.<State>filter(this.getAllStates(it), _function));
+	}
+	
+	/**
+	 * The effects that get a function: transition effects first, then event-triggered local
+	 * reaction effects.
+	 */
+	public List<ReactionEffect> getAllEffects(final Statechart it) {
+		return IterableExtensions.<ReactionEffect>toList(Iterables.<ReactionEffect>concat(this.getAllTransitionEffects(it), this.getAllEventTriggeredLocalReactionEffects(it)));
 	}
 	
 	/**
