@@ -1,27 +1,16 @@
 package org.syvilia.sct.examples;
 
+import static org.syvilia.sct.examples.Models.*;
+
 import com.google.inject.Guice;
 import com.google.inject.Injector;
 
-import org.eclipse.emf.common.util.Enumerator;
-import org.eclipse.xtext.generator.JavaIoFileSystemAccess;
-import org.eclipse.xtext.parser.IEncodingProvider;
-import org.eclipse.xtext.resource.IResourceServiceProvider;
 import org.syvilia.base.expressions.expressions.AssignmentOperator;
 import org.syvilia.base.expressions.expressions.BinaryOperator;
 import org.syvilia.base.expressions.expressions.RelationalOperator;
-import org.syvilia.base.expressions.expressions.impl.AssignmentExpressionImpl;
 import org.syvilia.base.expressions.expressions.impl.BinaryExpressionImpl;
-import org.syvilia.base.expressions.expressions.impl.ElementReferenceExpressionImpl;
-import org.syvilia.base.expressions.expressions.impl.IntLiteralImpl;
-import org.syvilia.base.expressions.expressions.impl.LogicalRelationExpressionImpl;
-import org.syvilia.base.expressions.expressions.impl.PrimitiveValueExpressionImpl;
-import org.syvilia.base.types.Declaration;
 import org.syvilia.base.types.Direction;
 import org.syvilia.base.types.Expression;
-import org.syvilia.base.types.TypeSpecifier;
-import org.syvilia.base.types.impl.ParameterImpl;
-import org.syvilia.base.types.impl.TypeSpecifierImpl;
 import org.syvilia.base.types.typesystem.ITypeSystem;
 import org.syvilia.base.types.typesystem.TypeSystem;
 import org.syvilia.sct.generator.core.IExecutionFlowGenerator;
@@ -52,11 +41,10 @@ import org.syvilia.sct.model.sexec.impl.TimeEventImpl;
 import org.syvilia.sct.model.sexec.impl.UnscheduleTimeEventImpl;
 import org.syvilia.sct.model.sgen.GeneratorEntry;
 import org.syvilia.sct.model.sgen.impl.GeneratorEntryImpl;
-import org.syvilia.sct.model.stext.stext.impl.EventDefinitionImpl;
-import org.syvilia.sct.model.stext.stext.impl.EventRaisingExpressionImpl;
+import org.syvilia.sct.model.stext.stext.EventDefinition;
+import org.syvilia.sct.model.stext.stext.OperationDefinition;
+import org.syvilia.sct.model.stext.stext.VariableDefinition;
 import org.syvilia.sct.model.stext.stext.impl.InterfaceScopeImpl;
-import org.syvilia.sct.model.stext.stext.impl.OperationDefinitionImpl;
-import org.syvilia.sct.model.stext.stext.impl.VariableDefinitionImpl;
 
 /**
  * Runs the Swift generator as the tool would, on the execution flow of a lamp built in code, and
@@ -73,11 +61,7 @@ public class SwiftExample {
 		entry.setLicenseText("Generated from the lamp example.");
 		IGeneratorModule module = new SwiftGeneratorModule();
 		Injector injector = Guice.createInjector(binder -> module.configure(entry, binder));
-		// Without a registry and an encoding provider the file system access cannot pick the file's encoding.
-		JavaIoFileSystemAccess fsa = new JavaIoFileSystemAccess(IResourceServiceProvider.Registry.INSTANCE,
-				new IEncodingProvider.Runtime());
-		fsa.setOutputPath(args[0]);
-		injector.getInstance(IExecutionFlowGenerator.class).generate(flow, entry, fsa);
+		injector.getInstance(IExecutionFlowGenerator.class).generate(flow, entry, fileSystemAccess(args[0]));
 	}
 
 	/**
@@ -93,19 +77,10 @@ public class SwiftExample {
 		flow.setHistoryVector(vector(0, 1));
 		InterfaceScopeImpl iface = new InterfaceScopeImpl();
 		flow.getScopes().add(iface);
-		EventDefinitionImpl toggle = event(iface, "toggle", Direction.IN);
-		EventDefinitionImpl switched = event(iface, "switched", Direction.OUT);
-		VariableDefinitionImpl brightness = new VariableDefinitionImpl();
-		brightness.setName("brightness");
-		brightness.setTypeSpecifier(type("integer"));
-		iface.getMembers().add(brightness);
-		OperationDefinitionImpl log = new OperationDefinitionImpl();
-		log.setName("log");
-		ParameterImpl value = new ParameterImpl();
-		value.setName("value");
-		value.setTypeSpecifier(type("integer"));
-		log.getParameters().add(value);
-		iface.getMembers().add(log);
+		EventDefinition toggle = event(iface, "toggle", Direction.IN);
+		EventDefinition switched = event(iface, "switched", Direction.OUT);
+		VariableDefinition brightness = variable(iface, "brightness", type(TYPES, "integer"), null);
+		OperationDefinition log = operation(iface, "log", parameter("value", type(TYPES, "integer")));
 
 		ExecutionStateImpl off = state(flow, "Off", null);
 		ExecutionStateImpl on = state(flow, "On", null);
@@ -122,12 +97,11 @@ public class SwiftExample {
 		on.getEnterSequences().add(sequence("default", history(on, dim, bright)));
 		on.setExitSequence(sequence(null, save(on), stateSwitch(on, false, dim, bright)));
 
-		ElementReferenceExpressionImpl logCall = ref(log);
-		logCall.getExpressions().add(ref(brightness));
 		ScheduleTimeEventImpl schedule = new ScheduleTimeEventImpl();
 		schedule.setTimeEvent(timer);
-		schedule.setTimeValue(integer(500));
-		dim.setEntryAction(sequence(null, execution(logCall), schedule));
+		schedule.setTimeValue(value(500));
+		// Qualified: this class's own call(Step) hides the operation call of Models.
+		dim.setEntryAction(sequence(null, execution(Models.call(log, ref(brightness))), schedule));
 		UnscheduleTimeEventImpl unschedule = new UnscheduleTimeEventImpl();
 		unschedule.setTimeEvent(timer);
 		dim.setExitAction(sequence(null, unschedule));
@@ -137,15 +111,13 @@ public class SwiftExample {
 		BinaryExpressionImpl guard = new BinaryExpressionImpl();
 		guard.setLeftOperand(ref(toggle));
 		guard.setOperator(BinaryOperator.AND);
-		guard.setRightOperand(relation(ref(brightness), RelationalOperator.SMALLER, integer(3)));
-		EventRaisingExpressionImpl raise = new EventRaisingExpressionImpl();
-		raise.setEvent(ref(switched));
-		reaction(off, guard, call(off.getExitSequence()), execution(assign(brightness, AssignmentOperator.ADD_ASSIGN, integer(1))),
-				execution(raise), call(on.getEnterSequences().get(0)));
+		guard.setRightOperand(compare(ref(brightness), RelationalOperator.SMALLER, value(3)));
+		reaction(off, guard, call(off.getExitSequence()), execution(assign(brightness, AssignmentOperator.ADD_ASSIGN, value(1))),
+				execution(raise(switched)), call(on.getEnterSequences().get(0)));
 		reaction(dim, ref(timer), call(dim.getExitSequence()), call(bright.getEnterSequences().get(0)));
 		reaction(bright, ref(toggle), call(on.getExitSequence()), call(off.getEnterSequences().get(0)));
 
-		flow.setInitSequence(sequence(null, execution(assign(brightness, AssignmentOperator.ASSIGN, integer(0)))));
+		flow.setInitSequence(sequence(null, execution(assign(brightness, AssignmentOperator.ASSIGN, value(0)))));
 		flow.getEnterSequences().add(sequence("default", call(off.getEnterSequences().get(0))));
 		flow.setExitSequence(sequence(null, stateSwitch(null, false, off, dim, bright)));
 		return flow;
@@ -174,10 +146,7 @@ public class SwiftExample {
 		ifReacts.setCheck(check);
 		ifReacts.setThenStep(call(reaction.getEffect()));
 		MethodImpl react = new MethodImpl();
-		ParameterImpl tryTransition = new ParameterImpl();
-		tryTransition.setName("tryTransition");
-		tryTransition.setTypeSpecifier(type("boolean"));
-		react.getParameters().add(tryTransition);
+		react.getParameters().add(parameter("tryTransition", type(TYPES, "boolean")));
 		react.setBody(sequence(null, ifReacts));
 		state.setReactMethod(react);
 	}
@@ -257,49 +226,5 @@ public class SwiftExample {
 		ExecutionImpl execution = new ExecutionImpl();
 		execution.setStatement(statement);
 		return execution;
-	}
-
-	static EventDefinitionImpl event(InterfaceScopeImpl scope, String name, Direction direction) {
-		EventDefinitionImpl event = new EventDefinitionImpl();
-		event.setName(name);
-		event.setDirection(direction);
-		scope.getMembers().add(event);
-		return event;
-	}
-
-	static TypeSpecifier type(String name) {
-		TypeSpecifierImpl specifier = new TypeSpecifierImpl();
-		specifier.setType(TYPES.getType(name));
-		return specifier;
-	}
-
-	static ElementReferenceExpressionImpl ref(Declaration declaration) {
-		ElementReferenceExpressionImpl ref = new ElementReferenceExpressionImpl();
-		ref.setReference(declaration);
-		return ref;
-	}
-
-	static Expression integer(int value) {
-		IntLiteralImpl literal = new IntLiteralImpl();
-		literal.setValue(value);
-		PrimitiveValueExpressionImpl expression = new PrimitiveValueExpressionImpl();
-		expression.setValue(literal);
-		return expression;
-	}
-
-	static Expression relation(Expression left, Enumerator operator, Expression right) {
-		LogicalRelationExpressionImpl relation = new LogicalRelationExpressionImpl();
-		relation.setLeftOperand(left);
-		relation.setOperator(operator);
-		relation.setRightOperand(right);
-		return relation;
-	}
-
-	static Expression assign(Declaration target, AssignmentOperator operator, Expression value) {
-		AssignmentExpressionImpl assignment = new AssignmentExpressionImpl();
-		assignment.setVarRef(ref(target));
-		assignment.setOperator(operator);
-		assignment.setExpression(value);
-		return assignment;
 	}
 }
