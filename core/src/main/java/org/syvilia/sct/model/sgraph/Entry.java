@@ -3,6 +3,4 @@ package org.syvilia.sct.model.sgraph;
 public interface Entry extends Vertex {
 	EntryKind getKind();
 	void setKind(EntryKind value);
-	String getName();
-	void setName(String value);
 }

@@ -5,7 +5,11 @@ import org.syvilia.sct.model.sgraph.EntryKind;
 
 public class EntryImpl extends VertexImpl implements Entry {
 	private EntryKind kind = EntryKind.INITIAL;
-	private String name = "";
+
+	/** An entry's name is empty unless it is given one. */
+	public EntryImpl() {
+		setName("");
+	}
 
 	public EntryKind getKind() {
 		return kind;
@@ -13,13 +17,5 @@ public class EntryImpl extends VertexImpl implements Entry {
 
 	public void setKind(EntryKind value) {
 		this.kind = value;
-	}
-
-	public String getName() {
-		return name;
-	}
-
-	public void setName(String value) {
-		this.name = value;
 	}
 }
