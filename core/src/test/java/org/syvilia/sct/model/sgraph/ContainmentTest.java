@@ -60,6 +60,7 @@ public class ContainmentTest {
 		assertEquals(List.of(region, entry, t, trigger, guard, a, local, reaction, scope, e, x),
 				IteratorExtensions.toList(chart.eAllContents()));
 		assertEquals(List.of(x), EcoreUtil2.eAllOfType(chart, VariableDefinitionImpl.class));
+		assertEquals(List.of(local, reaction), IteratorExtensions.toList(EcoreUtil2.getAllContents(a.getScopes())));
 
 		// The lists read under other names are views of the one stored list.
 		assertEquals(List.of(e), scope.getEvents());
