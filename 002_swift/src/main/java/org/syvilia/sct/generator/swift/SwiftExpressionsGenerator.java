@@ -1,6 +1,5 @@
 package org.syvilia.sct.generator.swift;
 
-import com.google.common.base.Objects;
 import com.google.inject.Inject;
 
 import java.util.Arrays;
@@ -29,7 +28,6 @@ import org.syvilia.base.expressions.expressions.NullLiteral;
 import org.syvilia.base.expressions.expressions.ParenthesizedExpression;
 import org.syvilia.base.expressions.expressions.PostFixUnaryExpression;
 import org.syvilia.base.expressions.expressions.PrimitiveValueExpression;
-import org.syvilia.base.expressions.expressions.RelationalOperator;
 import org.syvilia.base.expressions.expressions.StringLiteral;
 import org.syvilia.base.expressions.expressions.TypeCastExpression;
 import org.syvilia.base.expressions.expressions.UnaryExpression;
@@ -193,64 +191,15 @@ public class SwiftExpressionsGenerator extends ExpressionsGenerator {
 		return Float.valueOf(_value).toString();
 	}
 	
-	// Only comparisons whose left operand infers to the string type go through logicalString. All
-	// others join the operand code and operator literal with no spaces.
+	// Joins the operand code and operator literal with no spaces. Swift compares strings with ==
+	// and != as well.
 	protected String _code(final LogicalRelationExpression expression) {
 		String result = null;
-		boolean _isSame = this._iTypeSystem.isSame(this._iTypeSystemInferrer.infer(expression.getLeftOperand()).getType(),
-				this._iTypeSystem.getType("string"));
-		if (_isSame) {
-			result = this.logicalString(expression);
-		} else {
-			CharSequence _code = this.code(expression.getLeftOperand());
-			String _literal = expression.getOperator().getLiteral();
-			String _plus = (_code + _literal);
-			CharSequence _code_1 = this.code(expression.getRightOperand());
-			result = (_plus + _code_1);
-		}
-		return result;
-	}
-	
-	// Only EQUALS and NOT_EQUALS are handled here, and any other relational operator returns null.
-	// Both forms first test the left side against null: if it is null, the result depends only on
-	// whether the right side is null. Each operand's code appears twice in the output.
-	public String logicalString(final LogicalRelationExpression expression) {
-		String result = null;
-		final RelationalOperator operator = expression.getOperator();
-		boolean _equals = Objects.equal(operator, RelationalOperator.EQUALS);
-		if (_equals) {
-			CharSequence _code = this.code(expression.getLeftOperand());
-			String _plus = ("(" + _code);
-			String _plus_1 = (_plus + "== null?");
-			CharSequence _code_1 = this.code(expression.getRightOperand());
-			String _plus_2 = (_plus_1 + _code_1);
-			String _plus_3 = (_plus_2 + " ==null :");
-			CharSequence _code_2 = this.code(expression.getLeftOperand());
-			String _plus_4 = (_plus_3 + _code_2);
-			String _plus_5 = (_plus_4 + ".equals(");
-			CharSequence _code_3 = this.code(expression.getRightOperand());
-			String _plus_6 = (_plus_5 + _code_3);
-			result = (_plus_6 + "))");
-		} else {
-			String result1 = null;
-			final RelationalOperator operator_1 = expression.getOperator();
-			boolean _equals_1 = Objects.equal(operator_1, RelationalOperator.NOT_EQUALS);
-			if (_equals_1) {
-				CharSequence _code_4 = this.code(expression.getLeftOperand());
-				String _plus_7 = ("(" + _code_4);
-				String _plus_8 = (_plus_7 + "== null?");
-				CharSequence _code_5 = this.code(expression.getRightOperand());
-				String _plus_9 = (_plus_8 + _code_5);
-				String _plus_10 = (_plus_9 + " !=null : !");
-				CharSequence _code_6 = this.code(expression.getLeftOperand());
-				String _plus_11 = (_plus_10 + _code_6);
-				String _plus_12 = (_plus_11 + ".equals(");
-				CharSequence _code_7 = this.code(expression.getRightOperand());
-				String _plus_13 = (_plus_12 + _code_7);
-				result1 = (_plus_13 + "))");
-			}
-			result = result1;
-		}
+		CharSequence _code = this.code(expression.getLeftOperand());
+		String _literal = expression.getOperator().getLiteral();
+		String _plus = (_code + _literal);
+		CharSequence _code_1 = this.code(expression.getRightOperand());
+		result = (_plus + _code_1);
 		return result;
 	}
 	

@@ -8,6 +8,7 @@ import org.syvilia.base.expressions.expressions.impl.AssignmentExpressionImpl;
 import org.syvilia.base.expressions.expressions.impl.ElementReferenceExpressionImpl;
 import org.syvilia.base.expressions.expressions.impl.IntLiteralImpl;
 import org.syvilia.base.expressions.expressions.impl.PrimitiveValueExpressionImpl;
+import org.syvilia.base.expressions.expressions.impl.StringLiteralImpl;
 import org.syvilia.base.types.Declaration;
 import org.syvilia.base.types.Direction;
 import org.syvilia.base.types.Expression;
@@ -147,6 +148,14 @@ public class Flows {
 
 	public static Expression integer(int value) {
 		IntLiteralImpl literal = new IntLiteralImpl();
+		literal.setValue(value);
+		PrimitiveValueExpressionImpl expression = new PrimitiveValueExpressionImpl();
+		expression.setValue(literal);
+		return expression;
+	}
+
+	public static Expression string(String value) {
+		StringLiteralImpl literal = new StringLiteralImpl();
 		literal.setValue(value);
 		PrimitiveValueExpressionImpl expression = new PrimitiveValueExpressionImpl();
 		expression.setValue(literal);

@@ -6,8 +6,10 @@ import static org.syvilia.sct.generator.swift.Flows.*;
 import org.junit.jupiter.api.Test;
 import org.syvilia.base.expressions.expressions.AssignmentOperator;
 import org.syvilia.base.expressions.expressions.BinaryOperator;
+import org.syvilia.base.expressions.expressions.RelationalOperator;
 import org.syvilia.base.expressions.expressions.impl.BinaryExpressionImpl;
 import org.syvilia.base.expressions.expressions.impl.ElementReferenceExpressionImpl;
+import org.syvilia.base.expressions.expressions.impl.LogicalRelationExpressionImpl;
 import org.syvilia.base.expressions.expressions.impl.NullLiteralImpl;
 import org.syvilia.base.types.Direction;
 import org.syvilia.base.types.impl.ParameterImpl;
@@ -53,6 +55,15 @@ public class SwiftExpressionsGeneratorTest {
 		assertEquals("sCInterface.getCount()", code(ref(count)));
 		assertEquals("getSecret()", code(ref(secret)));
 		assertEquals("nil", code(new NullLiteralImpl()));
+	}
+
+	@Test
+	public void stringsAreComparedWithTheOperator() {
+		LogicalRelationExpressionImpl differs = new LogicalRelationExpressionImpl();
+		differs.setLeftOperand(ref(variable(iface, "label", "string")));
+		differs.setOperator(RelationalOperator.NOT_EQUALS);
+		differs.setRightOperand(string("jammed"));
+		assertEquals("sCInterface.getLabel()!=\"jammed\"", code(differs));
 	}
 
 	@Test
