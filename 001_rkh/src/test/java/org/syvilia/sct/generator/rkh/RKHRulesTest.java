@@ -64,6 +64,11 @@ class RKHRulesTest {
 			assertTrue(c.contains("RKH_CREATE_TRANS_TABLE(LedOff)\n\tRKH_TRREG(evToggle, NULL, NULL, &LedOn),\n"
 					+ "\tRKH_TRINT(evResume, NULL, Blinky_LedOffToLedOffLoc2),\nRKH_END_TRANS_TABLE\n"), c);
 		}
+
+		@Test
+		void theImplementationFileNamesItselfAsItIsWritten() {
+			assertLines(implementation(), " *  \\file       Blinky.c");
+		}
 	}
 
 	@Nested

@@ -73,7 +73,7 @@ public class RKHImplGenerator {
     _builder.newLine();
     _builder.append(" ");
     _builder.append("*  \\file       ");
-    String _c = this.naming.c(statechart.getName());
+    String _c = StringExtensions.toFirstUpper(this.naming.c(this.namingService.asIdentifier(statechart.getName())));
     // The indent argument prefixes any further lines of the appended text with a space, keeping
     // them aligned with the " *" lines.
     _builder.append(_c, " ");
