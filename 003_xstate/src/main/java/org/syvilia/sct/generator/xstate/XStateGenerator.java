@@ -600,9 +600,18 @@ public class XStateGenerator implements ISGraphGenerator {
       Object[] _unwrapArray_2 = (Object[]) org.eclipse.xtext.xbase.lib.Conversions.unwrapArray(_regions, Object.class);
       int _size_2 = ((List<Object>)Conversions.doWrapArray(_unwrapArray_2)).size();
       boolean _greaterThan_2 = (_size_2 > 0);
-      // The vertices of all child regions are merged into one states object. The regions' own ids
-      // and initial states are not written here.
+      // A state with one region takes its initial state and its vertices; the regions of an
+      // orthogonal state are its child nodes, each with its own initial state, as the root's are.
       if (_greaterThan_2) {
+        boolean _isOrthogonal_1 = state.isOrthogonal();
+        if (!_isOrthogonal_1) {
+          _builder.append("	");
+          _builder.append("initial: \'");
+          String _initialState = this.initialState(IterableExtensions.<Region>head(state.getRegions()));
+          _builder.append(_initialState, "	");
+          _builder.append("\',");
+          _builder.newLineIfNotEmpty();
+        }
         _builder.append("states: {");
         _builder.newLine();
         {
@@ -614,9 +623,17 @@ public class XStateGenerator implements ISGraphGenerator {
             } else {
               _builder.appendImmediate(",", "");
             }
-            EList<Vertex> _vertices = region.getVertices();
-            CharSequence _generate_3 = this.generate(_vertices, region);
-            _builder.append(_generate_3);
+            if (_isOrthogonal_1) {
+              String _identifier_1 = this.toIdentifier(region.getName());
+              _builder.append(_identifier_1);
+              _builder.append(": ");
+              CharSequence _generate_4 = this.generate(region);
+              _builder.append(_generate_4);
+            } else {
+              EList<Vertex> _vertices = region.getVertices();
+              CharSequence _generate_3 = this.generate(_vertices, region);
+              _builder.append(_generate_3);
+            }
             _builder.newLineIfNotEmpty();
             _builder.append("				");
             _builder.newLine();
@@ -633,12 +650,17 @@ public class XStateGenerator implements ISGraphGenerator {
   }
   
   /**
-   * A choice is written with only its outgoing transitions, with no id or type.
+   * A choice is written with its id and its outgoing transitions, with no type.
    */
   protected CharSequence _generate(final Choice choice) {
     StringConcatenation _builder = new StringConcatenation();
     _builder.append("{");
     _builder.newLine();
+    _builder.append("	");
+    _builder.append("id: \'");
+    _builder.append(this.toIdentifier(choice.getName()), "	");
+    _builder.append("\',");
+    _builder.newLineIfNotEmpty();
     _builder.append("	");
     _builder.append("on: ");
     EList<Transition> _outgoingTransitions = choice.getOutgoingTransitions();
@@ -755,7 +777,7 @@ public class XStateGenerator implements ISGraphGenerator {
     _builder.append("{");
     _builder.newLine();
     _builder.append("	");
-    _builder.append("target: \'");
+    _builder.append("target: \'#");
     {
       Vertex _target = transition.getTarget();
       String _name = _target.getName();
@@ -788,7 +810,7 @@ public class XStateGenerator implements ISGraphGenerator {
     _builder.append("{");
     _builder.newLine();
     _builder.append("	");
-    _builder.append("target: \'");
+    _builder.append("target: \'#");
     {
       Vertex _target = transition.getTarget();
       String _name = _target.getName();
@@ -867,6 +889,11 @@ public class XStateGenerator implements ISGraphGenerator {
         _builder.append("	");
         _builder.append("type: \'history\',");
         _builder.newLine();
+        _builder.append("	");
+        _builder.append("id: \'");
+        _builder.append(this.toIdentifier(entry.getName()), "	");
+        _builder.append("\',");
+        _builder.newLineIfNotEmpty();
         {
           if (isShallowHistory) {
             _builder.append("	");

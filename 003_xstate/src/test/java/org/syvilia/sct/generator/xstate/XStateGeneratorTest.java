@@ -81,7 +81,7 @@ public class XStateGeneratorTest {
 
 		assertTrue(ts.startsWith("import{Machine,"), ts);
 		assertTrue(ts.contains("exportconstLightSwitch=Machine({id:'main',context:{count:null},initial:'Off',"), ts);
-		assertTrue(ts.contains("Off:{type:'atomic',id:'Off',on:{flip:{target:'On',cond:'powered',actions:['light','log']}},}"), ts);
+		assertTrue(ts.contains("Off:{type:'atomic',id:'Off',on:{flip:{target:'#On',cond:'powered',actions:['light','log']}},}"), ts);
 		assertTrue(ts.contains(",{actions:{light:{//Addfunctionalityforlight},log:{//Addfunctionalityforlog}},"), ts);
 		assertTrue(ts.contains("guards:{powered:function(context:any,event:EventObject){//Addfunctionalityforpoweredreturnfalse;}}});"), ts);
 	}
@@ -105,8 +105,9 @@ public class XStateGeneratorTest {
 		state(region(orthogonal.getRegions(), "r1"), "X");
 		state(region(orthogonal.getRegions(), "r2"), "Y");
 		String ts = generate();
-		assertTrue(ts.contains("Composite:{type:'compound',id:'Composite',on:{},states:{Child:{type:'atomic',id:'Child',on:{},}}}"), ts);
-		assertTrue(ts.contains("Orthogonal:{type:'parallel',id:'Orthogonal',on:{},states:{X:{type:'atomic',id:'X',on:{},},Y:"), ts);
+		assertTrue(ts.contains("Composite:{type:'compound',id:'Composite',on:{},initial:'',states:{Child:{type:'atomic',id:'Child',on:{},}}}"), ts);
+		assertTrue(ts.contains("Orthogonal:{type:'parallel',id:'Orthogonal',on:{},states:{r1:{id:'r1',context:{},initial:'',states:{X:"), ts);
+		assertTrue(ts.contains("},r2:{id:'r2',context:{},initial:'',states:{Y:"), ts);
 	}
 
 	@Test
@@ -117,7 +118,23 @@ public class XStateGeneratorTest {
 		entry(main, EntryKind.SHALLOW_HISTORY).setName("shallow");
 		String ts = generate();
 		assertTrue(ts.contains("initial:'A',states:{A:{type:'atomic',id:'A',on:{},},"
-				+ "deep:{type:'history',history:'deep',},shallow:{type:'history',history:'shallow',}}"), ts);
+				+ "deep:{type:'history',id:'deep',history:'deep',},shallow:{type:'history',id:'shallow',history:'shallow',}}"), ts);
+	}
+
+	@Test
+	public void historyEnteredFromOutside() {
+		Region main = region(chart.getRegions(), "main");
+		State standby = state(main, "Standby");
+		StateImpl player = state(main, "Player");
+		Region inner = region(player.getRegions(), "inner");
+		transition(entry(inner, EntryKind.INITIAL), state(inner, "Playing"), null, null);
+		EntryImpl memory = entry(inner, EntryKind.SHALLOW_HISTORY);
+		memory.setName("memory");
+		transition(standby, memory, trigger(event("power")), null);
+		String ts = generate();
+		assertTrue(ts.contains("Standby:{type:'atomic',id:'Standby',on:{power:{target:'#memory'}},}"), ts);
+		assertTrue(ts.contains("Player:{type:'compound',id:'Player',on:{},initial:'Playing',states:{Playing:"), ts);
+		assertTrue(ts.contains("memory:{type:'history',id:'memory',history:'shallow',}"), ts);
 	}
 
 	@Test
@@ -141,7 +158,7 @@ public class XStateGeneratorTest {
 		transition(choice, state(main, "Full"), guarded, null);
 		transition(choice, state(main, "Empty"), new DefaultTriggerImpl(), effect(op("fill"), op("log")));
 		String ts = generate();
-		assertTrue(ts.contains("Check:{on:{'':[{target:'Full',cond:'full'},{target:'Empty',actions:['fill','log']}]}}"), ts);
+		assertTrue(ts.contains("Check:{id:'Check',on:{'':[{target:'#Full',cond:'full'},{target:'#Empty',actions:['fill','log']}]}}"), ts);
 		assertTrue(ts.contains("guards:{full:"), ts);
 	}
 
@@ -169,11 +186,11 @@ public class XStateGeneratorTest {
 		emptyGuard.setGuard(new GuardImpl());
 		transition(b, a, emptyGuard, null);
 		String ts = generate();
-		assertTrue(ts.contains("e1:{target:'B'}"), ts);
-		assertTrue(ts.contains("e2:{target:'B'}"), ts);
-		assertTrue(ts.contains("'':{target:'B'}"), ts);
-		assertTrue(ts.contains("'':{target:'A',cond:'count>3'}"), ts);
-		assertTrue(ts.contains("e3:{target:'A',cond:''}"), ts);
+		assertTrue(ts.contains("e1:{target:'#B'}"), ts);
+		assertTrue(ts.contains("e2:{target:'#B'}"), ts);
+		assertTrue(ts.contains("'':{target:'#B'}"), ts);
+		assertTrue(ts.contains("'':{target:'#A',cond:'count>3'}"), ts);
+		assertTrue(ts.contains("e3:{target:'#A',cond:''}"), ts);
 	}
 
 	private String generate() {
