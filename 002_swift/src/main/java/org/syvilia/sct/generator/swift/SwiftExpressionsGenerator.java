@@ -236,11 +236,13 @@ public class SwiftExpressionsGenerator extends ExpressionsGenerator {
 		return _xifexpression;
 	}
 	
-	// Reads the value through the getter of the event the reference resolves to.
+	// Reads the value through a call of the getter of the event the reference resolves to. The
+	// getter throws and the code around it does not, so the call gets try!, as the forwarders give
+	// it, and parentheses, as try! cannot stand to the right of an operator.
 	protected String _code(final EventValueReferenceExpression it) {
 		String _context = this.getContext(this._sExecExtensions.definition(it.getValue()));
 		String _getter = this._naming.getter(this._sExecExtensions.event(this._sExecExtensions.definition(it.getValue())));
-		return (_context + _getter);
+		return ("(try! " + _context + _getter + "())");
 	}
 	
 	protected String _code(final ElementReferenceExpression it) {

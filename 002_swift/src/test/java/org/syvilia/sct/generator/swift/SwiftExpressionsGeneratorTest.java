@@ -19,6 +19,7 @@ import org.syvilia.sct.model.sexec.impl.ExecutionStateImpl;
 import org.syvilia.sct.model.sexec.impl.TimeEventImpl;
 import org.syvilia.sct.model.stext.stext.impl.EventDefinitionImpl;
 import org.syvilia.sct.model.stext.stext.impl.EventRaisingExpressionImpl;
+import org.syvilia.sct.model.stext.stext.impl.EventValueReferenceExpressionImpl;
 import org.syvilia.sct.model.stext.stext.impl.InterfaceScopeImpl;
 import org.syvilia.sct.model.stext.stext.impl.InternalScopeImpl;
 import org.syvilia.sct.model.stext.stext.impl.OperationDefinitionImpl;
@@ -79,6 +80,18 @@ public class SwiftExpressionsGeneratorTest {
 		raiseDone.setValue(integer(7));
 		assertEquals("sCInterface.raiseDone(7)", code(raiseDone));
 		assertEquals("sCInterface.go", code(ref(go)));
+	}
+
+	@Test
+	public void eventValuesAreReadThroughTheThrowingGetter() {
+		InterfaceScopeImpl user = new InterfaceScopeImpl();
+		user.setName("user");
+		flow.getScopes().add(user);
+		EventDefinitionImpl codeEvent = event(user, "code", Direction.IN);
+		codeEvent.setTypeSpecifier(type("integer"));
+		EventValueReferenceExpressionImpl value = new EventValueReferenceExpressionImpl();
+		value.setValue(ref(codeEvent));
+		assertEquals("(try! sCIUser.getCodeValue())", code(value));
 	}
 
 	@Test
