@@ -1,6 +1,7 @@
 package org.syvilia.sct.generator.rkh;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.syvilia.sct.generator.rkh.TestChart.*;
 
@@ -8,6 +9,7 @@ import java.util.Map;
 
 import org.junit.jupiter.api.Nested;
 import org.junit.jupiter.api.Test;
+import org.syvilia.base.expressions.expressions.AssignmentOperator;
 import org.syvilia.base.expressions.expressions.RelationalOperator;
 import org.syvilia.base.expressions.expressions.impl.TypeCastExpressionImpl;
 import org.syvilia.base.types.Type;
@@ -68,6 +70,14 @@ class RKHRulesTest {
 		@Test
 		void theImplementationFileNamesItselfAsItIsWritten() {
 			assertLines(implementation(), " *  \\file       Blinky.c");
+		}
+
+		@Test
+		void theInitialActionIsTheTopLevelInitialTransitionsOnly() {
+			t.toIdle.setEffect(null);
+			t.innerInitial.getOutgoingTransitions().get(0).setEffect(effect(assign(t.count, AssignmentOperator.ASSIGN, value(5))));
+			assertLines(implementation(), "RKH_SMA_CREATE(Blinky, blinky, BlinkyPrio, HCAL, &Idle, NULL, NULL);");
+			assertFalse(actions().contains("RKH_TR_FWK_AO(me);"), actions());
 		}
 	}
 

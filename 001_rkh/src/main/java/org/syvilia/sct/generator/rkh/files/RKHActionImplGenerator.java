@@ -442,12 +442,12 @@ public class RKHActionImplGenerator {
       _builder.newLine();
       {
         // This emptiness check must come first, because calling `get(0)` on an empty list would
-        // throw. A chart with no initial-transition effect simply gets no init block anywhere.
+        // throw. A chart whose own initial transition has no effect gets no init block anywhere.
         boolean _isNullOrEmpty = IterableExtensions.isNullOrEmpty(this._rKHModelNavigation.allInitialTransitionEffects(it));
         boolean _not = (!_isNullOrEmpty);
         if (_not) {
           {
-            // Only the first initial-transition effect gets the init block, placed before its own
+            // Only the top initial transition's effect gets the init block, placed before its own
             // expressions. This depends on `equals` matching the same model object that also
             // appears in the transition-effect list. A local reaction effect is never equal to it.
             Object _get = this._rKHModelNavigation.allInitialTransitionEffects(it).get(0);

@@ -664,7 +664,7 @@ public class RKHImplGenerator {
   }
   
   protected Effect getInitialTransition(final Statechart statechart) {
-    // Returns the first initial-transition effect of the chart, or null when there is none. The
+    // Returns the effect of the chart's own initial transition, or null when there is none. The
     // lookup runs twice when the list is not empty.
     boolean _isNullOrEmpty = IterableExtensions.isNullOrEmpty(this.modelNavigation.allInitialTransitionEffects(statechart));
     boolean _not = (!_isNullOrEmpty);

@@ -437,8 +437,8 @@ public class RKHModelNavigation {
 	}
 	
 	/**
-	 * Searches every initial entry under the element, including those in nested composite states.
-	 * Transitions without an effect are dropped.
+	 * Searches only the initial entries of the element's own first region, not those of nested
+	 * composite states. Transitions without an effect are dropped.
 	 */
 	public List<Effect> allInitialTransitionEffects(final CompositeElement it) {
 		final Function1<Entry, Boolean> _function = new Function1<Entry, Boolean>() {
@@ -457,7 +457,7 @@ public class RKHModelNavigation {
 				return it.getEffect();
 			}
 		};
-		return IterableExtensions.<Effect>toList(IterableExtensions.<Effect>filterNull(IterableExtensions.map(Iterables.<Transition>filter(Iterables.<Transition>concat(IteratorExtensions.<EList<Transition>>toList(IteratorExtensions.<Entry, EList<Transition>>map(IteratorExtensions.<Entry>filter(Iterators.<Entry>filter(it.eAllContents(), Entry.class), _function), _function_1))), Transition.class), _function_2)));
+		return IterableExtensions.<Effect>toList(IterableExtensions.<Effect>filterNull(IterableExtensions.map(Iterables.<Transition>filter(Iterables.<Transition>concat(IteratorExtensions.<EList<Transition>>toList(IteratorExtensions.<Entry, EList<Transition>>map(IteratorExtensions.<Entry>filter(Iterators.<Entry>filter(it.getRegions().get(0).getVertices().iterator(), Entry.class), _function), _function_1))), Transition.class), _function_2)));
 	}
 	
 	/**
