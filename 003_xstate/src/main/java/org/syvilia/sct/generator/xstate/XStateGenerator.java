@@ -269,7 +269,7 @@ public class XStateGenerator implements ISGraphGenerator {
         _builder.append("	");
         QualifiedName _fullyQualifiedName = this._iQualifiedNameProvider.getFullyQualifiedName(action);
         _builder.append(_fullyQualifiedName, "	");
-        _builder.append(": {");
+        _builder.append(": function (context : any, event : EventObject) {");
         _builder.newLineIfNotEmpty();
         _builder.append("	");
         _builder.append("	");

@@ -82,8 +82,15 @@ public class XStateGeneratorTest {
 		assertTrue(ts.startsWith("import{Machine,"), ts);
 		assertTrue(ts.contains("exportconstLightSwitch=Machine({id:'main',context:{count:null},initial:'Off',"), ts);
 		assertTrue(ts.contains("Off:{type:'atomic',id:'Off',on:{flip:{target:'#On',cond:'powered',actions:['light','log']}},}"), ts);
-		assertTrue(ts.contains(",{actions:{light:{//Addfunctionalityforlight},log:{//Addfunctionalityforlog}},"), ts);
+		assertTrue(ts.contains(",{actions:{light:function(context:any,event:EventObject){//Addfunctionalityforlight},log:"), ts);
 		assertTrue(ts.contains("guards:{powered:function(context:any,event:EventObject){//Addfunctionalityforpoweredreturnfalse;}}});"), ts);
+	}
+
+	@Test
+	public void actionStubsAreFunctions() {
+		State a = state(region(chart.getRegions(), "main"), "A");
+		transition(a, a, trigger(event("e")), effect(op("heat")));
+		assertTrue(generate().contains("actions:{heat:function(context:any,event:EventObject){//Addfunctionalityforheat}},"));
 	}
 
 	@Test
