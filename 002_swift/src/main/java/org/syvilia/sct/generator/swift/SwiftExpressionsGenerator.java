@@ -355,9 +355,9 @@ public class SwiftExpressionsGenerator extends ExpressionsGenerator {
 		return _xifexpression;
 	}
 	
-	// Constants are addressed through a type name that is not escaped. That name is the interface
-	// name when scoped, otherwise the statemachine interface name of the flow. Non-constants fall
-	// back to getContext.
+	// Constants are instance members, reached as getContext reaches the other members: through the
+	// escaped interface name when scoped, otherwise with no prefix, as the statemachine itself
+	// conforms to the protocol that declares them. Non-constants fall back to getContext.
 	protected String _getStaticContext(final Property it) {
 		String _switchResult = null;
 		boolean _matched = false;
@@ -370,13 +370,12 @@ public class SwiftExpressionsGenerator extends ExpressionsGenerator {
 			boolean _tripleNotEquals = (_scope != null);
 			if (_tripleNotEquals) {
 				_matched_1=true;
-				String _interfaceName = this._swiftNamingService.getInterfaceName(this._sExecExtensions.getInterfaceScope(it));
+				String _interfaceName = this._swiftNamingService.asEscapedIdentifier(this._swiftNamingService.getInterfaceName(this._sExecExtensions.getInterfaceScope(it)));
 				_switchResult_1 = (_interfaceName + ".");
 			}
 			if (!_matched_1) {
 				_matched_1=true;
-				String _statemachineInterfaceName = this._naming.statemachineInterfaceName(this._sExecExtensions.flow(it));
-				_switchResult_1 = (_statemachineInterfaceName + ".");
+				_switchResult_1 = "";
 			}
 			_switchResult = _switchResult_1;
 		}

@@ -59,6 +59,17 @@ public class SwiftExpressionsGeneratorTest {
 	}
 
 	@Test
+	public void constantsAreReadAsTheInstanceMembersTheyAreDeclaredAs() {
+		VariableDefinitionImpl count = variable(iface, "count", "integer");
+		VariableDefinitionImpl maxTries = variable(iface, "maxTries", "integer");
+		maxTries.setConst(true);
+		VariableDefinitionImpl limit = variable(internal, "limit", "integer");
+		limit.setConst(true);
+		assertEquals("sCInterface.setCount(sCInterface.maxTries)", code(assign(count, AssignmentOperator.ASSIGN, ref(maxTries))));
+		assertEquals("sCInterface.setCount(limit)", code(assign(count, AssignmentOperator.ASSIGN, ref(limit))));
+	}
+
+	@Test
 	public void stringsAreComparedWithTheOperator() {
 		LogicalRelationExpressionImpl differs = new LogicalRelationExpressionImpl();
 		differs.setLeftOperand(ref(variable(iface, "label", "string")));
