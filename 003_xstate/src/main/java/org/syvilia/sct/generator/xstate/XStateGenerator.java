@@ -236,8 +236,7 @@ public class XStateGenerator implements ISGraphGenerator {
   protected CharSequence actions(final Statechart statechart) {
     CharSequence _xifexpression = null;
     // Collects every operation referenced from an expression whose direct container is not a
-    // guard. Duplicates are kept, so an operation called in two places yields two entries with the
-    // same key.
+    // guard, once each, in the order of first use.
     final Function1<ElementReferenceExpression, Boolean> _function = new Function1<ElementReferenceExpression, Boolean>() {
       @Override
       public Boolean apply(final ElementReferenceExpression it) {
@@ -254,7 +253,7 @@ public class XStateGenerator implements ISGraphGenerator {
     };
     Iterable<EObject> _map = IterableExtensions.<ElementReferenceExpression, EObject>map(_filter, _function_1);
     Iterable<Operation> _filter_1 = Iterables.<Operation>filter(_map, Operation.class);
-    final List<Operation> actions = IterableExtensions.<Operation>toList(_filter_1);
+    final Set<Operation> actions = IterableExtensions.<Operation>toSet(_filter_1);
     StringConcatenation _builder = new StringConcatenation();
     _builder.append("actions: {");
     _builder.newLine();
@@ -309,7 +308,7 @@ public class XStateGenerator implements ISGraphGenerator {
     };
     Iterable<EObject> _map = IterableExtensions.<ElementReferenceExpression, EObject>map(_filter, _function_1);
     Iterable<Operation> _filter_1 = Iterables.<Operation>filter(_map, Operation.class);
-    final List<Operation> actions = IterableExtensions.<Operation>toList(_filter_1);
+    final Set<Operation> actions = IterableExtensions.<Operation>toSet(_filter_1);
     StringConcatenation _builder = new StringConcatenation();
     _builder.append("guards: {");
     _builder.newLine();

@@ -94,6 +94,24 @@ public class XStateGeneratorTest {
 	}
 
 	@Test
+	public void operationsWrittenOnceInFirstUseOrder() {
+		State a = state(region(chart.getRegions(), "main"), "A");
+		OperationDefinitionImpl log = op("log");
+		OperationDefinitionImpl beep = op("beep");
+		OperationDefinitionImpl ready = op("ready");
+		ReactionTrigger first = trigger(event("e1"));
+		first.setGuard(guard(ref(ready)));
+		transition(a, a, first, effect(log, beep));
+		ReactionTrigger second = trigger(event("e2"));
+		second.setGuard(guard(ref(ready)));
+		transition(a, a, second, effect(beep, log));
+		String ts = generate();
+		assertTrue(ts.contains("actions:{log:function(context:any,event:EventObject){//Addfunctionalityforlog},"
+				+ "beep:function(context:any,event:EventObject){//Addfunctionalityforbeep}},guards:{ready:function("), ts);
+		assertTrue(ts.contains("returnfalse;}}});"), ts);
+	}
+
+	@Test
 	public void oneTopRegionAgainstSeveral() {
 		state(region(chart.getRegions(), "left side"), "A");
 		assertFalse(generate().contains("type:'parallel'"));
