@@ -14,6 +14,7 @@ import org.syvilia.base.expressions.expressions.RelationalOperator;
 import org.syvilia.base.expressions.expressions.impl.TypeCastExpressionImpl;
 import org.syvilia.base.types.Type;
 import org.syvilia.base.types.impl.TypeImpl;
+import org.syvilia.sct.generator.rkh.files.RKHActionHeaderGenerator;
 import org.syvilia.sct.generator.rkh.files.RKHActionImplGenerator;
 import org.syvilia.sct.generator.rkh.files.RKHHeaderGenerator;
 import org.syvilia.sct.generator.rkh.files.RKHImplGenerator;
@@ -145,6 +146,15 @@ class RKHRulesTest {
 		void actionFunctionsTakeMeAndEffectsAndGuardsAlsoTheEvent() {
 			assertLines(actions(), "Blinky_IdleToBlinkingExt1(Blinky *const me, RKH_EVT_T *pe)",
 					"Blinky_isCondIdleToBlinking1(Blinky *const me, RKH_EVT_T *pe)", "Blinky_enLedOn(Blinky *const me)");
+		}
+
+		@Test
+		void aLocalReactionOnTwoEventsHasOneFunction() {
+			((ReactionTrigger) t.resumeInLedOff.getTrigger()).getTriggers().add(spec(t.evStop));
+			String signature = "Blinky_LedOffToLedOffLoc2(Blinky *const me, RKH_EVT_T *pe)";
+			assertEquals(1, actions().lines().filter(signature::equals).count(), actions());
+			assertEquals(1, get(RKHActionHeaderGenerator.class).actionHeader(t.chart).toString().lines()
+					.filter(("void " + signature + ";")::equals).count());
 		}
 	}
 

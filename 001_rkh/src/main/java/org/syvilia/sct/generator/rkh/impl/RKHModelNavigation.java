@@ -688,7 +688,7 @@ public class RKHModelNavigation {
 	/**
 	 * Goes up two containers, from spec to trigger to reaction. Only specs whose grandparent is a
 	 * LocalReaction survive, so specs on transitions drop out. A reaction listing two events, as
-	 * in "a, b / x", adds its effect x twice. Effects from regular events come first, then effects
+	 * in "a, b / x", adds its effect x once. Effects from regular events come first, then effects
 	 * from time events.
 	 */
 	public List<ReactionEffect> getAllEventTriggeredLocalReactionEffects(final Statechart it) {
@@ -729,7 +729,7 @@ public class RKHModelNavigation {
 			};
 			List<ReactionEffect> _list_1 = IteratorExtensions.<ReactionEffect>toList(IteratorExtensions.<ReactionEffect>filterNull(Iterators.<ReactionEffect>filter(IteratorExtensions.<LocalReaction, Effect>map(Iterators.<LocalReaction>filter(IteratorExtensions.<EObject, EObject>map(IteratorExtensions.<TimeEventSpec, EObject>map(Iterators.<TimeEventSpec>filter(it.eAllContents(), TimeEventSpec.class), _function_3), _function_4), LocalReaction.class), _function_5), ReactionEffect.class)));
 			allLocalReactionEffects.addAll(_list_1);
-			_xblockexpression = allLocalReactionEffects;
+			_xblockexpression = IterableExtensions.<ReactionEffect>toList(IterableExtensions.<ReactionEffect>toSet(allLocalReactionEffects));
 		}
 		return _xblockexpression;
 	}
