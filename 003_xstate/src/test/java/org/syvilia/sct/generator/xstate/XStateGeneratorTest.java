@@ -107,8 +107,8 @@ public class XStateGeneratorTest {
 		transition(a, a, second, effect(beep, log));
 		String ts = generate();
 		assertTrue(ts.contains("actions:{log:function(context:any,event:EventObject){//Addfunctionalityforlog},"
-				+ "beep:function(context:any,event:EventObject){//Addfunctionalityforbeep}},guards:{ready:function("), ts);
-		assertTrue(ts.contains("returnfalse;}}});"), ts);
+				+ "beep:function(context:any,event:EventObject){//Addfunctionalityforbeep}},"
+				+ "guards:{ready:function(context:any,event:EventObject){//Addfunctionalityforreadyreturnfalse;}}});"), ts);
 	}
 
 	@Test
