@@ -9,6 +9,7 @@ import org.syvilia.base.expressions.expressions.ElementReferenceExpression;
 import org.syvilia.base.types.Event;
 import org.syvilia.base.types.Expression;
 import org.syvilia.sct.generator.core.templates.ExpressionsGenerator;
+import org.syvilia.sct.model.stext.stext.EventRaisingExpression;
 
 /**
  * Renders expressions as the names the machine is written with: a reference to an operation (or a
@@ -36,10 +37,17 @@ public class XStateExpressions extends ExpressionsGenerator {
 		return this._iQualifiedNameProvider.getFullyQualifiedName(_reference).toString();
 	}
 
+	/** Like the other actions that call no operation, a raised event is written as its text. */
+	protected CharSequence _code(final EventRaisingExpression it) {
+		return "raise " + this.code(it.getEvent());
+	}
+
 	@Override
 	public CharSequence code(final EObject it) {
 		if (it instanceof ElementReferenceExpression) {
 			return _code((ElementReferenceExpression) it);
+		} else if (it instanceof EventRaisingExpression) {
+			return _code((EventRaisingExpression) it);
 		} else {
 			return super.code(it);
 		}

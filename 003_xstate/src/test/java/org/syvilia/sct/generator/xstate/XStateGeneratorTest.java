@@ -41,6 +41,7 @@ import org.syvilia.sct.model.stext.stext.impl.AlwaysEventImpl;
 import org.syvilia.sct.model.stext.stext.impl.DefaultTriggerImpl;
 import org.syvilia.sct.model.stext.stext.impl.EntryEventImpl;
 import org.syvilia.sct.model.stext.stext.impl.EventDefinitionImpl;
+import org.syvilia.sct.model.stext.stext.impl.EventRaisingExpressionImpl;
 import org.syvilia.sct.model.stext.stext.impl.ExitEventImpl;
 import org.syvilia.sct.model.stext.stext.impl.GuardImpl;
 import org.syvilia.sct.model.stext.stext.impl.InterfaceScopeImpl;
@@ -216,6 +217,19 @@ public class XStateGeneratorTest {
 		assertTrue(ts.contains("'':{target:'#B'}"), ts);
 		assertTrue(ts.contains("'':{target:'#A',cond:'count>3'}"), ts);
 		assertTrue(ts.contains("e3:{target:'#A',cond:''}"), ts);
+	}
+
+	@Test
+	public void raisedEvents() {
+		State a = state(region(chart.getRegions(), "main"), "A");
+		EventDefinitionImpl done = new EventDefinitionImpl();
+		done.setName("done");
+		EventRaisingExpressionImpl raise = new EventRaisingExpressionImpl();
+		raise.setEvent(ref(done));
+		ReactionEffect effect = effect(op("log"));
+		effect.getActions().add(raise);
+		transition(a, a, trigger(event("go")), effect);
+		assertTrue(generate().contains("go:{target:'#A',actions:['log','raisedone']}"));
 	}
 
 	private String generate() {
