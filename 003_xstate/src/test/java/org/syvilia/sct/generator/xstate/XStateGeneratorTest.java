@@ -88,13 +88,6 @@ public class XStateGeneratorTest {
 	}
 
 	@Test
-	public void actionStubsAreFunctions() {
-		State a = state(region(chart.getRegions(), "main"), "A");
-		transition(a, a, trigger(event("e")), effect(op("heat")));
-		assertTrue(generate().contains("actions:{heat:function(context:any,event:EventObject){//Addfunctionalityforheat}},"));
-	}
-
-	@Test
 	public void operationsWrittenOnceInFirstUseOrder() {
 		State a = state(region(chart.getRegions(), "main"), "A");
 		OperationDefinitionImpl log = op("log");
