@@ -69,6 +69,17 @@ class RKHRulesTest {
 		}
 
 		@Test
+		void aCompositeStatesNameIsTheSameIdentifierWhereverItIsDeclaredCreatedOrReferredTo() {
+			t.blinking.setName("Blinking mode");
+			assertLines(header(), "RKH_DCLR_COMP_STATE Blinking_mode;");
+			assertLines(implementation(), "RKH_CREATE_HISTORY_STORAGE(Blinking_mode);",
+					"RKH_CREATE_COMP_REGION_STATE(Blinking_mode, NULL, NULL, RKH_ROOT, &LedOn, NULL, RKH_SHISTORY, NULL, NULL, NULL, "
+							+ "RKH_GET_HISTORY_STORAGE(Blinking_mode));",
+					"RKH_CREATE_BASIC_STATE(LedOn, Blinky_enLedOn, Blinky_exLedOn, &Blinking_mode, NULL);");
+			assertLines(actions(), "\tRKH_TR_FWK_STATE(me, &Blinking_mode);");
+		}
+
+		@Test
 		void theImplementationFileNamesItselfAsItIsWritten() {
 			assertLines(implementation(), " *  \\file       Blinky.c");
 		}
@@ -92,6 +103,12 @@ class RKHRulesTest {
 			assertTrue(c.contains("RKH_CREATE_HISTORY_STORAGE(Blinking);\nRKH_CREATE_COMP_REGION_STATE(Blinking, NULL, NULL, "
 					+ "RKH_ROOT, &LedOn, NULL, RKH_SHISTORY, NULL, NULL, &LedOff, RKH_GET_HISTORY_STORAGE(Blinking));"), c);
 			assertLines(c, "\tRKH_TRREG(evResume, NULL, NULL, &BlinkingHist),");
+		}
+
+		@Test
+		void aHistoryWithNoNameGivesAnEmptyStateName() {
+			t.history.setName(null);
+			assertEquals("", naming.getStateName(t.history).toString());
 		}
 
 		@Test

@@ -325,7 +325,7 @@ public class RKHActionImplGenerator {
     List<State> _allStates = this._rKHModelNavigation.getAllStates(it);
     for(final State s : _allStates) {
       _builder.append("RKH_TR_FWK_STATE(me, &");
-      String _name = s.getName();
+      CharSequence _name = this._rKHNamingService.getStateName(s);
       _builder.append(_name);
       _builder.append(");");
       _builder.newLineIfNotEmpty();

@@ -157,7 +157,7 @@ public class RKHHeaderGenerator {
                 // "RKH_DCLR_BASIC_STATE A, B;".
                 _builder.appendImmediate(", ", "");
               }
-              String _name = state.getName();
+              CharSequence _name = this._rKHNamingService.getStateName(state);
               _builder.append(_name, "");
             }
           }
@@ -179,7 +179,7 @@ public class RKHHeaderGenerator {
               } else {
                 _builder.appendImmediate(", ", "");
               }
-              String _name_1 = compState.getName();
+              CharSequence _name_1 = this._rKHNamingService.getStateName(compState);
               _builder.append(_name_1, "");
             }
           }
@@ -200,8 +200,8 @@ public class RKHHeaderGenerator {
               } else {
                 _builder.appendImmediate(", ", "");
               }
-              // Choices and final states are named through the naming service, while basic,
-              // composite and history entries use the raw model name.
+              // Every state and pseudostate is declared under the naming service's state name,
+              // the name that the implementation file creates and refers to.
               CharSequence _stateName = this._rKHNamingService.getStateName(choice);
               _builder.append(_stateName, "");
             }
@@ -244,7 +244,7 @@ public class RKHHeaderGenerator {
               } else {
                 _builder.appendImmediate(", ", "");
               }
-              String _name_2 = history.getName();
+              CharSequence _name_2 = this._rKHNamingService.getStateName(history);
               _builder.append(_name_2, "");
             }
           }

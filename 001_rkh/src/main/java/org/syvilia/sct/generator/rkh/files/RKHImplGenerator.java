@@ -239,7 +239,7 @@ public class RKHImplGenerator {
           _builder.newLineIfNotEmpty();
         }
         _builder.append("RKH_CREATE_COMP_REGION_STATE(");
-        String _name = state.getName();
+        CharSequence _name = this.namingService.getStateName(state);
         _builder.append(_name);
         _builder.append(", ");
         CharSequence _declarationEntryName = this.namingService.declarationEntryName(this.modelNavigation.getStateEntry(state));

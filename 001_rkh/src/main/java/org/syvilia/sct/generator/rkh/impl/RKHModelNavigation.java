@@ -893,7 +893,7 @@ public class RKHModelNavigation {
 	public List<TimeEventSpec> getAllIncomingTimeEvents(final Statechart it) {
 		final Function1<State, EList<Transition>> _function = new Function1<State, EList<Transition>>() {
 			public EList<Transition> apply(final State it) {
-				return it.getOutgoingTransitions();
+				return it.getIncomingTransitions();
 			}
 		};
 		final Function1<Transition, Trigger> _function_1 = new Function1<Transition, Trigger>() {

@@ -452,13 +452,13 @@ public class RKHNamingService {
 			return _nULL;
 		}
 		// Storage is named only for a history entry whose container's container is a State.
-		// Top-level history and non-history entries give the NULL text. The state's name is used
-		// as stored, without asIdentifier.
+		// Top-level history and non-history entries give the NULL text. The state is named as in
+		// its RKH_CREATE_HISTORY_STORAGE line.
 		if ((((it.getKind() == EntryKind.SHALLOW_HISTORY) || (it.getKind() == EntryKind.DEEP_HISTORY)) && ((it.eContainer().eContainer() instanceof State)))) {
 			EObject _eContainer = it.eContainer().eContainer();
 			StringConcatenation _builder = new StringConcatenation();
 			_builder.append("RKH_GET_HISTORY_STORAGE(");
-			String _name = ((State) _eContainer).getName();
+			CharSequence _name = this.getStateName(((State) _eContainer));
 			_builder.append(_name);
 			_builder.append(")");
 			_xifexpression = _builder.toString();
@@ -471,8 +471,8 @@ public class RKHNamingService {
 	
 	/**
 	 * A state whose container's container is the Statechart is top-level and gets RKH_ROOT. Under
-	 * another State it gets "&" plus that state's name. Any other container also falls back to
-	 * RKH_ROOT.
+	 * another State it gets "&" plus that state's getStateName. Any other container also falls back
+	 * to RKH_ROOT.
 	 */
 	public String getParentState(final State it) {
 		String _xifexpression = null;
@@ -487,7 +487,7 @@ public class RKHNamingService {
 			if ((_eContainer_1 instanceof State)) {
 				StringConcatenation _builder_1 = new StringConcatenation();
 				_builder_1.append("&");
-				String _name = ((State) _eContainer_1).getName();
+				CharSequence _name = this.getStateName(((State) _eContainer_1));
 				_builder_1.append(_name);
 				_xifexpression_1 = _builder_1.toString();
 			} else {
@@ -534,7 +534,7 @@ public class RKHNamingService {
 	 */
 	protected CharSequence _getStateName(final Entry target) {
 		String _xifexpression = null;
-		if (((target.getKind() != EntryKind.INITIAL) && (!target.getName().isEmpty()))) {
+		if (((target.getKind() != EntryKind.INITIAL) && (!StringExtensions.isNullOrEmpty(target.getName())))) {
 			return this.asIdentifier(target.getName());
 		} else {
 			_xifexpression = "";
@@ -570,7 +570,7 @@ public class RKHNamingService {
 		} else {
 			if ((_eContainer instanceof State)) {
 				StringConcatenation _builder_1 = new StringConcatenation();
-				String _name = ((State)_eContainer).getName();
+				CharSequence _name = this.getStateName(((State)_eContainer));
 				_builder_1.append(_name);
 				_builder_1.append("Final");
 				return _builder_1.toString();
