@@ -11,6 +11,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.eclipse.xtext.generator.IFileSystemAccess;
+import org.eclipse.xtext.generator.InMemoryFileSystemAccess;
 import org.junit.jupiter.api.Test;
 import org.syvilia.base.expressions.expressions.AssignmentOperator;
 import org.syvilia.base.types.Direction;
@@ -24,6 +25,7 @@ import org.syvilia.sct.model.sexec.naming.INamingService;
 import org.syvilia.sct.model.sgen.impl.GeneratorEntryImpl;
 import org.syvilia.sct.model.stext.stext.impl.EventDefinitionImpl;
 import org.syvilia.sct.model.stext.stext.impl.InterfaceScopeImpl;
+import org.syvilia.sct.model.stext.stext.impl.InternalScopeImpl;
 import org.syvilia.sct.model.stext.stext.impl.VariableDefinitionImpl;
 
 /** The generator as the tool runs it: through its module, on a flow A --go / count += 1--> B, A timed. */
@@ -52,19 +54,7 @@ public class SwiftGeneratorTest {
 		entry.setLicenseText("MIT");
 		Injector injector = Guice.createInjector(binder -> new SwiftGeneratorModule().configure(entry, binder));
 		assertSame(injector.getInstance(INamingService.class), injector.getInstance(NamingService.class));
-		Map<String, String> files = new HashMap<String, String>();
-		injector.getInstance(IExecutionFlowGenerator.class).generate(flow, entry, new IFileSystemAccess() {
-			public void generateFile(String fileName, CharSequence contents) {
-				files.put(fileName, contents.toString());
-			}
-
-			public void generateFile(String fileName, String outputConfigurationName, CharSequence contents) {
-				generateFile(fileName, contents);
-			}
-
-			public void deleteFile(String fileName) {
-			}
-		});
+		Map<String, String> files = generate(injector, flow, entry);
 
 		contains(files.get("IStatemachine.swift"), "protocol IStatemachine {\n\tfunc initialize() throws\n",
 				"protocol ITimerCallback {\n\tfunc timeElapsed(_ eventID: Int)\n}",
@@ -80,6 +70,30 @@ public class SwiftGeneratorTest {
 				"sCInterface.setCount(sCInterface.getCount() + 1)", "timer!.setTimer(self, 0, 100, false)",
 				"func react_A(_ tryTransition:Bool)  {\n\t\tif check_A_tr0() {\n\t\t\teffect_A_tr0()\n\t\t}",
 				"case .a:\n\t\t\t\treact_A(true)", "func enter() throws {", "\t\tenact_A()\n\t\tenseq_A()\n");
+	}
+
+	@Test
+	public void anEventDrivenMachineQueuesTheInternalEventsThatItsActionsRaise() {
+		ExecutionFlowImpl flow = flow("Test", 1);
+		InternalScopeImpl internal = new InternalScopeImpl();
+		flow.getScopes().add(internal);
+		event(internal, "tick", Direction.LOCAL);
+		ExecutionStateImpl a = state(flow, "A", null, 0);
+		flow.getEnterSequences().add(sequence("default", call(a.getEnterSequences().get(0))));
+		GeneratorEntryImpl entry = new GeneratorEntryImpl();
+		entry.setEventDriven(true);
+		String machine = generate(injector(), flow, entry).get("TestStatemachine.swift");
+		contains(machine, "func raiseTick() {\n\t\tinternalEventQueue.append({\n\t\t\tself.tick = true\n\t\t})\n\t}",
+				"clearEvents()\n\t\t// process queued events\n\t\twhile (!internalEventQueue.isEmpty) {");
+	}
+
+	/** The files that the module's generator writes, by name. */
+	static Map<String, String> generate(Injector injector, ExecutionFlowImpl flow, GeneratorEntryImpl entry) {
+		InMemoryFileSystemAccess fsa = new InMemoryFileSystemAccess();
+		injector.getInstance(IExecutionFlowGenerator.class).generate(flow, entry, fsa);
+		Map<String, String> files = new HashMap<String, String>();
+		fsa.getTextFiles().forEach((name, text) -> files.put(name.substring(IFileSystemAccess.DEFAULT_OUTPUT.length()), text.toString()));
+		return files;
 	}
 
 	static void contains(String text, String... expected) {

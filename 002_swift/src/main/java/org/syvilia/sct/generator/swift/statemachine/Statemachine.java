@@ -1415,19 +1415,27 @@ public class Statemachine extends FileGenerator {
           String _plus = ("raise" + _asEscapedName);
           final String raiseEVT = _plus;
           StringConcatenation _builder_1 = new StringConcatenation();
-          // Internal raise methods call runCycle on self directly, since these members belong to
-          // the state machine class itself rather than an interface object.
+          // Internal events are raised by actions, during a cycle. An event-driven machine queues
+          // the raise as a closure, which runCycle calls after the current cycle, for a cycle of
+          // its own.
+          final String member = (this.eventDriven ? "\tself." : "");
+          if (this.eventDriven) {
+            _builder_1.append("internalEventQueue.append({");
+            _builder_1.newLine();
+          }
           String _valueIdentifier = this.namingService.getValueIdentifier(event);
+          _builder_1.append(member);
           _builder_1.append(_valueIdentifier);
           _builder_1.append(" = value");
           _builder_1.newLineIfNotEmpty();
           String _identifier = this.namingService.identifier(event);
+          _builder_1.append(member);
           _builder_1.append(_identifier);
           _builder_1.append(" = true");
           _builder_1.newLineIfNotEmpty();
           {
             if (this.eventDriven) {
-              _builder_1.append("try! runCycle()\t");
+              _builder_1.append("})");
               _builder_1.newLine();
             }
           }
@@ -1462,12 +1470,17 @@ public class Statemachine extends FileGenerator {
           final String raiseEVT_ = _plus_3;
           StringConcatenation _builder_3 = new StringConcatenation();
           String _identifier_1 = this.namingService.identifier(event);
+          if (this.eventDriven) {
+            _builder_3.append("internalEventQueue.append({");
+            _builder_3.newLine();
+            _builder_3.append("\tself.");
+          }
           _builder_3.append(_identifier_1);
           _builder_3.append(" = true");
           _builder_3.newLineIfNotEmpty();
           {
             if (this.eventDriven) {
-              _builder_3.append("try! runCycle()\t");
+              _builder_3.append("})");
               _builder_3.newLine();
             }
           }
