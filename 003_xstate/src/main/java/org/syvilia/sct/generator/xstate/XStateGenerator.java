@@ -1131,11 +1131,11 @@ public class XStateGenerator implements ISGraphGenerator {
   }
   
   /**
-   * Only the three type pairs below are accepted. A transition with a null trigger, or with a
-   * trigger of any other type, fails here.
+   * Only the three type pairs below are accepted. A transition with no trigger is written as a
+   * default one; a transition with a trigger of any other type fails here.
    */
   public CharSequence generate(final Object transition, final EObject trigger) {
-    if (transition instanceof Transition && trigger instanceof DefaultTrigger) {
+    if (transition instanceof Transition && (trigger instanceof DefaultTrigger || trigger == null)) {
       return _generate((Transition)transition, (DefaultTrigger)trigger);
     } else if (transition instanceof Transition && trigger instanceof ReactionTrigger) {
       return _generate((Transition)transition, (ReactionTrigger)trigger);

@@ -175,9 +175,15 @@ public class XStateGeneratorTest {
 		ReactionTrigger guarded = new ReactionTriggerImpl();
 		guarded.setGuard(guard(ref(op("full"))));
 		transition(choice, state(main, "Full"), guarded, null);
-		transition(choice, state(main, "Empty"), new DefaultTriggerImpl(), effect(op("fill"), op("log")));
+		State empty = state(main, "Empty");
+		transition(choice, empty, new DefaultTriggerImpl(), effect(op("fill"), op("log")));
+		ChoiceImpl fallback = new ChoiceImpl();
+		fallback.setName("Fallback");
+		main.getVertices().add(fallback);
+		transition(fallback, empty, null, effect(op("log")));
 		String ts = generate();
 		assertTrue(ts.contains("Check:{id:'Check',on:{'':[{target:'#Full',cond:'full'},{target:'#Empty',actions:['fill','log']}]}}"), ts);
+		assertTrue(ts.contains("Fallback:{id:'Fallback',on:{'':{target:'#Empty',actions:['log']}}}"), ts);
 		assertTrue(ts.contains("guards:{full:"), ts);
 	}
 
