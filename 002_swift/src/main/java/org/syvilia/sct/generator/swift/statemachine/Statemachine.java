@@ -1403,6 +1403,9 @@ public class Statemachine extends FileGenerator {
     if (_greaterThan) {
       _builder.newLine();
     }
+    // Internal events are raised by actions, during a cycle. An event-driven machine queues the
+    // raise as a closure, which runCycle calls after the current cycle, for a cycle of its own.
+    final String member = (this.eventDriven ? "\tself." : "");
     Iterable<EventDefinition> _internalScopeEvents_1 = this.sExecExtensions.getInternalScopeEvents(flow);
     for (final EventDefinition event : _internalScopeEvents_1) {
       {
@@ -1415,10 +1418,6 @@ public class Statemachine extends FileGenerator {
           String _plus = ("raise" + _asEscapedName);
           final String raiseEVT = _plus;
           StringConcatenation _builder_1 = new StringConcatenation();
-          // Internal events are raised by actions, during a cycle. An event-driven machine queues
-          // the raise as a closure, which runCycle calls after the current cycle, for a cycle of
-          // its own.
-          final String member = (this.eventDriven ? "\tself." : "");
           if (this.eventDriven) {
             _builder_1.append("internalEventQueue.append({");
             _builder_1.newLine();
@@ -1473,8 +1472,8 @@ public class Statemachine extends FileGenerator {
           if (this.eventDriven) {
             _builder_3.append("internalEventQueue.append({");
             _builder_3.newLine();
-            _builder_3.append("\tself.");
           }
+          _builder_3.append(member);
           _builder_3.append(_identifier_1);
           _builder_3.append(" = true");
           _builder_3.newLineIfNotEmpty();
