@@ -110,7 +110,6 @@ public class XStateGenerator implements ISGraphGenerator {
    * Declares one constant per nested region, named after the region.
    */
   protected CharSequence subRegions(final Statechart statechart) {
-    CharSequence _xifexpression = null;
     Iterator<EObject> _eAllContents = statechart.eAllContents();
     Iterator<Region> _filter = Iterators.<Region>filter(_eAllContents, Region.class);
     final List<Region> subRegions = IteratorExtensions.<Region>toList(_filter);
@@ -131,8 +130,7 @@ public class XStateGenerator implements ISGraphGenerator {
         _builder.newLineIfNotEmpty();
       }
     }
-    _xifexpression = _builder;
-    return _xifexpression;
+    return _builder;
   }
   
   protected CharSequence stateMachine(final Statechart statechart) {
@@ -147,7 +145,7 @@ public class XStateGenerator implements ISGraphGenerator {
     _builder.newLineIfNotEmpty();
     {
       EList<Region> _regions = statechart.getRegions();
-      Object[] _unwrapArray = (Object[]) org.eclipse.xtext.xbase.lib.Conversions.unwrapArray(_regions, Object.class);
+      Object[] _unwrapArray = (Object[]) Conversions.unwrapArray(_regions, Object.class);
       int _size = ((List<Object>)Conversions.doWrapArray(_unwrapArray)).size();
       boolean _equals = (_size == 1);
       boolean _not = (!_equals);
@@ -234,7 +232,6 @@ public class XStateGenerator implements ISGraphGenerator {
   }
   
   protected CharSequence actions(final Statechart statechart) {
-    CharSequence _xifexpression = null;
     // Collects every operation referenced from an expression whose direct container is not a
     // guard, once each, in the order of first use.
     final Function1<ElementReferenceExpression, Boolean> _function = new Function1<ElementReferenceExpression, Boolean>() {
@@ -283,12 +280,10 @@ public class XStateGenerator implements ISGraphGenerator {
     }
     _builder.append("}");
     _builder.newLine();
-    _xifexpression = _builder;
-    return _xifexpression;
+    return _builder;
   }
   
   protected CharSequence guards(final Statechart statechart) {
-    CharSequence _xifexpression = null;
     // Only references sitting directly under a Guard count. An operation call nested deeper in a
     // guard expression, e.g. as an operand, has that expression as its container and is listed
     // under actions instead.
@@ -344,8 +339,7 @@ public class XStateGenerator implements ISGraphGenerator {
     }
     _builder.append("}");
     _builder.newLine();
-    _xifexpression = _builder;
-    return _xifexpression;
+    return _builder;
   }
   
   protected CharSequence context(final EObject element) {
@@ -460,7 +454,6 @@ public class XStateGenerator implements ISGraphGenerator {
    * transitions still gets empty braces.
    */
   protected CharSequence _generate(final State state) {
-    CharSequence _xifexpression = null;
     final List<Reaction> reactions = CollectionLiterals.<Reaction>newLinkedList();
     EList<Scope> _scopes = state.getScopes();
     for (final Scope scope : _scopes) {
@@ -538,7 +531,7 @@ public class XStateGenerator implements ISGraphGenerator {
     _builder.append("\',");
     _builder.newLineIfNotEmpty();
     {
-      Object[] _unwrapArray = (Object[]) org.eclipse.xtext.xbase.lib.Conversions.unwrapArray(entryReactions, Object.class);
+      Object[] _unwrapArray = (Object[]) Conversions.unwrapArray(entryReactions, Object.class);
       int _size = ((List<Object>)Conversions.doWrapArray(_unwrapArray)).size();
       boolean _greaterThan = (_size > 0);
       if (_greaterThan) {
@@ -564,7 +557,7 @@ public class XStateGenerator implements ISGraphGenerator {
       }
     }
     {
-      Object[] _unwrapArray_1 = (Object[]) org.eclipse.xtext.xbase.lib.Conversions.unwrapArray(exitReactions, Object.class);
+      Object[] _unwrapArray_1 = (Object[]) Conversions.unwrapArray(exitReactions, Object.class);
       int _size_1 = ((List<Object>)Conversions.doWrapArray(_unwrapArray_1)).size();
       boolean _greaterThan_1 = (_size_1 > 0);
       if (_greaterThan_1) {
@@ -596,7 +589,7 @@ public class XStateGenerator implements ISGraphGenerator {
     _builder.newLineIfNotEmpty();
     {
       EList<Region> _regions = state.getRegions();
-      Object[] _unwrapArray_2 = (Object[]) org.eclipse.xtext.xbase.lib.Conversions.unwrapArray(_regions, Object.class);
+      Object[] _unwrapArray_2 = (Object[]) Conversions.unwrapArray(_regions, Object.class);
       int _size_2 = ((List<Object>)Conversions.doWrapArray(_unwrapArray_2)).size();
       boolean _greaterThan_2 = (_size_2 > 0);
       // A state with one region takes its initial state and its vertices; the regions of an
@@ -644,8 +637,7 @@ public class XStateGenerator implements ISGraphGenerator {
     }
     _builder.append("}");
     _builder.newLine();
-    _xifexpression = _builder;
-    return _xifexpression;
+    return _builder;
   }
   
   /**
@@ -686,7 +678,7 @@ public class XStateGenerator implements ISGraphGenerator {
           _and = false;
         } else {
           Trigger _trigger_1 = it.getTrigger();
-          Object[] _unwrapArray = (Object[]) org.eclipse.xtext.xbase.lib.Conversions.unwrapArray(((ReactionTrigger) _trigger_1).getTriggers(), Object.class);
+          Object[] _unwrapArray = (Object[]) Conversions.unwrapArray(((ReactionTrigger) _trigger_1).getTriggers(), Object.class);
           int _size = ((List<Object>)Conversions.doWrapArray(_unwrapArray)).size();
           boolean _greaterThan = (_size > 0);
           _and = _greaterThan;
@@ -719,7 +711,7 @@ public class XStateGenerator implements ISGraphGenerator {
           } else {
             _builder.appendImmediate(",", "	");
           }
-          Object[] _unwrapArray_1 = (Object[]) org.eclipse.xtext.xbase.lib.Conversions.unwrapArray(transitionMap.get(key), Object.class);
+          Object[] _unwrapArray_1 = (Object[]) Conversions.unwrapArray(transitionMap.get(key), Object.class);
           int _size_1 = ((List<Object>)Conversions.doWrapArray(_unwrapArray_1)).size();
           boolean _greaterThan_1 = (_size_1 > 1);
           // Two or more transitions on one key become an array. A single transition is written as
@@ -875,7 +867,6 @@ public class XStateGenerator implements ISGraphGenerator {
   }
   
   protected CharSequence _generate(final Entry entry) {
-    CharSequence _xifexpression = null;
     final boolean isDeepHistory = entry.getKind().equals(EntryKind.DEEP_HISTORY);
     final boolean isShallowHistory = entry.getKind().equals(EntryKind.SHALLOW_HISTORY);
     StringConcatenation _builder = new StringConcatenation();
@@ -911,8 +902,7 @@ public class XStateGenerator implements ISGraphGenerator {
         _builder.newLine();
       }
     }
-    _xifexpression = _builder;
-    return _xifexpression;
+    return _builder;
   }
   
   protected CharSequence _generate(final Guard guard) {
