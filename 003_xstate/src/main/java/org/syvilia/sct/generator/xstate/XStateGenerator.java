@@ -303,27 +303,27 @@ public class XStateGenerator implements ISGraphGenerator {
     };
     Iterable<EObject> _map = IterableExtensions.<ElementReferenceExpression, EObject>map(_filter, _function_1);
     Iterable<Operation> _filter_1 = Iterables.<Operation>filter(_map, Operation.class);
-    final Set<Operation> actions = IterableExtensions.<Operation>toSet(_filter_1);
+    final Set<Operation> guards = IterableExtensions.<Operation>toSet(_filter_1);
     StringConcatenation _builder = new StringConcatenation();
     _builder.append("guards: {");
     _builder.newLine();
     {
       boolean _hasElements = false;
-      for(final Operation action : actions) {
+      for(final Operation guard : guards) {
         if (!_hasElements) {
           _hasElements = true;
         } else {
           _builder.appendImmediate(",", "	");
         }
         _builder.append("	");
-        QualifiedName _fullyQualifiedName = this._iQualifiedNameProvider.getFullyQualifiedName(action);
+        QualifiedName _fullyQualifiedName = this._iQualifiedNameProvider.getFullyQualifiedName(guard);
         _builder.append(_fullyQualifiedName, "	");
         _builder.append(": function (context : any, event : EventObject) {");
         _builder.newLineIfNotEmpty();
         _builder.append("	");
         _builder.append("	");
         _builder.append("//Add functionality for ");
-        QualifiedName _fullyQualifiedName_1 = this._iQualifiedNameProvider.getFullyQualifiedName(action);
+        QualifiedName _fullyQualifiedName_1 = this._iQualifiedNameProvider.getFullyQualifiedName(guard);
         _builder.append(_fullyQualifiedName_1, "		");
         _builder.newLineIfNotEmpty();
         _builder.append("	");
