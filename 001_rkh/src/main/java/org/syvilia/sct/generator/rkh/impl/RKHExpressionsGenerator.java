@@ -219,7 +219,7 @@ public class RKHExpressionsGenerator extends ExpressionsGenerator {
 	 * expression type needs a dispatch case.
 	 */
 	protected CharSequence _code(final EObject it) {
-		String _name = ((Object) it).getClass().getName();
+		String _name = it.getClass().getName();
 		String _plus = ("No dispatch function for " + _name);
 		throw new IllegalStateException(_plus);
 	}

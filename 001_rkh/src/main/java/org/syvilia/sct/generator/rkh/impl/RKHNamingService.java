@@ -56,7 +56,7 @@ public class RKHNamingService {
 		// The character-class intersection keeps only ASCII letters and digits. Every other
 		// character, including non-ASCII letters, becomes one separator each, so "my state-1"
 		// becomes "my_state_1" and "a  b" becomes "a__b".
-		return value.replaceAll("[[^a-z]&&[^A-Z]&&[^0-9]]", separator.toString());
+		return value.replaceAll("[[^a-z]&&[^A-Z]&&[^0-9]]", separator);
 	}
 	
 	protected CharSequence _functionShortName(final EObject it) {
