@@ -53,22 +53,22 @@ public class IStatemachine extends FileGenerator {
 		_builder.newLineIfNotEmpty();
 		_builder.newLine();
 		StringConcatenation _builder_1 = new StringConcatenation();
-		_builder_1.append(this.definitions.generateMethodPrototypThrows("initialize"));
-		_builder_1.append(this.definitions.generateMethodPrototypThrows("enter"));
-		_builder_1.append(this.definitions.generateMethodPrototyp("exit"));
-		_builder_1.append(this.definitions.generateMethodPrototyp("isActive", bool));
-		_builder_1.append(this.definitions.generateMethodPrototyp("isFinal", bool));
-		_builder_1.append(this.definitions.generateMethodPrototypThrows("runCycle"));
+		_builder_1.append(this.definitions.generateMethodPrototypeThrows("initialize"));
+		_builder_1.append(this.definitions.generateMethodPrototypeThrows("enter"));
+		_builder_1.append(this.definitions.generateMethodPrototype("exit"));
+		_builder_1.append(this.definitions.generateMethodPrototype("isActive", bool));
+		_builder_1.append(this.definitions.generateMethodPrototype("isFinal", bool));
+		_builder_1.append(this.definitions.generateMethodPrototypeThrows("runCycle"));
 		_builder.append(this.definitions.generateProtocol(this.namingService.iStatemachine(), _builder_1.toString()));
 		_builder.newLine();
 		_builder.append(this.definitions.generateProtocol(callback,
-				this.definitions.generateMethodPrototyp("timeElapsed", Pair.<String, String>of("eventID", integer))));
+				this.definitions.generateMethodPrototype("timeElapsed", Pair.<String, String>of("eventID", integer))));
 		_builder.newLine();
 		StringConcatenation _builder_2 = new StringConcatenation();
-		_builder_2.append(this.definitions.generateMethodPrototyp("setTimer", Pair.<String, String>of("callback", callback),
+		_builder_2.append(this.definitions.generateMethodPrototype("setTimer", Pair.<String, String>of("callback", callback),
 				Pair.<String, String>of("eventID", integer), Pair.<String, String>of("time", integer),
 				Pair.<String, String>of("isPeriodic", bool)));
-		_builder_2.append(this.definitions.generateMethodPrototyp("unsetTimer", Pair.<String, String>of("callback", callback),
+		_builder_2.append(this.definitions.generateMethodPrototype("unsetTimer", Pair.<String, String>of("callback", callback),
 				Pair.<String, String>of("eventID", integer)));
 		_builder.append(this.definitions.generateProtocol(this.namingService.iTimer(), _builder_2.toString()));
 		_builder.newLine();

@@ -914,9 +914,9 @@ public class Definitions {
 	 * 
 	 * @return The function snipped based on the given parameters.	
 	 */
-	public String generateMethodPrototyp(String name, Pair<String, String>... parameter) {
+	public String generateMethodPrototype(String name, Pair<String, String>... parameter) {
 		StringConcatenation builder = new StringConcatenation();
-		String void_ = generateMethodPrototyp(name, codegenTypeSystemAccess.getTargetLanguageName(typeSystem.getType("void")), parameter);
+		String void_ = generateMethodPrototype(name, codegenTypeSystemAccess.getTargetLanguageName(typeSystem.getType("void")), parameter);
 		builder.append(void_);
 		builder.newLineIfNotEmpty();
 		return builder.toString();
@@ -936,7 +936,7 @@ public class Definitions {
 	 * 
 	 * @return The function snipped based on the given parameters.	
 	 */
-	public String generateMethodPrototyp(String name, String result, Pair<String, String>... parameter) {
+	public String generateMethodPrototype(String name, String result, Pair<String, String>... parameter) {
 		StringConcatenation builder = new StringConcatenation();
 		if (!"init".equals(name)) {
 			builder.append("func ");
@@ -981,7 +981,7 @@ public class Definitions {
 	 * 
 	 * @return The function snipped based on the given parameters.	
 	 */
-	public String generateMethodPrototyp(String name, String result, EList<Parameter> parameter) {
+	public String generateMethodPrototype(String name, String result, EList<Parameter> parameter) {
 		StringConcatenation builder = new StringConcatenation();
 		if (!"init".equals(name)) {
 			builder.append("func ");
@@ -1026,9 +1026,9 @@ public class Definitions {
 	 * 
 	 * @return The function snipped based on the given parameters.	
 	 */
-	public String generateMethodPrototypThrows(String name, Pair<String, String>... parameter) {
+	public String generateMethodPrototypeThrows(String name, Pair<String, String>... parameter) {
 		StringConcatenation builder = new StringConcatenation();
-		String throws_void = generateMethodPrototypThrows(name, codegenTypeSystemAccess.getTargetLanguageName(typeSystem.getType("void")), parameter);
+		String throws_void = generateMethodPrototypeThrows(name, codegenTypeSystemAccess.getTargetLanguageName(typeSystem.getType("void")), parameter);
 		builder.append(throws_void);
 		builder.newLineIfNotEmpty();
 		return builder.toString();
@@ -1048,7 +1048,7 @@ public class Definitions {
 	 * 
 	 * @return The function snipped based on the given parameters.	
 	 */
-	public String generateMethodPrototypThrows(String name, String result, Pair<String, String>... parameter) {
+	public String generateMethodPrototypeThrows(String name, String result, Pair<String, String>... parameter) {
 		StringConcatenation builder = new StringConcatenation();
 		if (!"init".equals(name)) {
 			builder.append("func ");

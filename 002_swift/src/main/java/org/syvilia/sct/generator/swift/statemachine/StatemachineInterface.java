@@ -210,8 +210,8 @@ public class StatemachineInterface extends FileGenerator {
       // type.
       String _plus = ("get" + _interfaceName);
       String _interfaceName_1 = this._namingService.getInterfaceName(((InterfaceScope)it));
-      String _generateMethodPrototyp = this._definitions.generateMethodPrototyp(_plus, _interfaceName_1);
-      _builder.append(_generateMethodPrototyp);
+      String _generateMethodPrototype = this._definitions.generateMethodPrototype(_plus, _interfaceName_1);
+      _builder.append(_generateMethodPrototype);
       _builder.newLineIfNotEmpty();
       _switchResult = _builder.toString();
     }
@@ -227,8 +227,8 @@ public class StatemachineInterface extends FileGenerator {
           // The callback type named here must match the protocol name that createCallback later
           // receives for the same scope.
           Pair<String, String> _pair = Pair.<String, String>of("operationCallback", _internalOperationCallbackName_1);
-          String _generateMethodPrototyp = this._definitions.generateMethodPrototyp(_plus, _pair);
-          _builder.append(_generateMethodPrototyp);
+          String _generateMethodPrototype = this._definitions.generateMethodPrototype(_plus, _pair);
+          _builder.append(_generateMethodPrototype);
           _builder.newLineIfNotEmpty();
         }
       }
@@ -266,8 +266,8 @@ public class StatemachineInterface extends FileGenerator {
           String _plus = ("set" + _interfaceOperationCallbackName);
           String _interfaceOperationCallbackName_1 = this._namingService.getInterfaceOperationCallbackName(((InterfaceScope)it));
           Pair<String, String> _pair = Pair.<String, String>of("operationCallback", _interfaceOperationCallbackName_1);
-          String _generateMethodPrototyp = this._definitions.generateMethodPrototyp(_plus, _pair);
-          _builder_1.append(_generateMethodPrototyp);
+          String _generateMethodPrototype = this._definitions.generateMethodPrototype(_plus, _pair);
+          _builder_1.append(_generateMethodPrototype);
           _builder_1.newLineIfNotEmpty();
         }
       }
@@ -312,8 +312,8 @@ public class StatemachineInterface extends FileGenerator {
         for(final OperationDefinition operation : _operations) {
           String _asEscapedIdentifier = this._namingService.asEscapedIdentifier(operation.getName());
           String _targetLanguageName = this._iCodegenTypeSystemAccess.getTargetLanguageName(operation.getTypeSpecifier());
-          String _generateMethodPrototyp = this._definitions.generateMethodPrototyp(_asEscapedIdentifier, _targetLanguageName, operation.getParameters());
-          _builder_1.append(_generateMethodPrototyp);
+          String _generateMethodPrototype = this._definitions.generateMethodPrototype(_asEscapedIdentifier, _targetLanguageName, operation.getParameters());
+          _builder_1.append(_generateMethodPrototype);
           _builder_1.newLineIfNotEmpty();
         }
       }
@@ -345,14 +345,14 @@ public class StatemachineInterface extends FileGenerator {
               String _plus = ("raise" + _asName);
               String _targetLanguageName = this._iCodegenTypeSystemAccess.getTargetLanguageName(event.getTypeSpecifier());
               Pair<String, String> _pair = Pair.<String, String>of("value", _targetLanguageName);
-              String _generateMethodPrototyp = this._definitions.generateMethodPrototyp(_plus, _pair);
-              _builder.append(_generateMethodPrototyp);
+              String _generateMethodPrototype = this._definitions.generateMethodPrototype(_plus, _pair);
+              _builder.append(_generateMethodPrototype);
               _builder.newLineIfNotEmpty();
             } else {
               String _asName_1 = this._namingService.asName(event.getName());
               String _plus_1 = ("raise" + _asName_1);
-              String _generateMethodPrototyp_1 = this._definitions.generateMethodPrototyp(_plus_1);
-              _builder.append(_generateMethodPrototyp_1);
+              String _generateMethodPrototype_1 = this._definitions.generateMethodPrototype(_plus_1);
+              _builder.append(_generateMethodPrototype_1);
               _builder.newLineIfNotEmpty();
             }
           } else {
@@ -364,16 +364,16 @@ public class StatemachineInterface extends FileGenerator {
               // The boolean type is looked up by name in the type system, so the query's return
               // type follows the target-language mapping rather than a hard-coded name.
               String _targetLanguageName_1 = this._iCodegenTypeSystemAccess.getTargetLanguageName(this._iTypeSystem.getType("boolean"));
-              String _generateMethodPrototyp_2 = this._definitions.generateMethodPrototyp(_plus_2, _targetLanguageName_1);
-              _builder.append(_generateMethodPrototyp_2);
+              String _generateMethodPrototype_2 = this._definitions.generateMethodPrototype(_plus_2, _targetLanguageName_1);
+              _builder.append(_generateMethodPrototype_2);
               _builder.newLineIfNotEmpty();
               boolean _nullOrVoid_1 = this._definitions.nullOrVoid(event.getType());
               boolean _not_1 = (!_nullOrVoid_1);
               if (_not_1) {
                 String _getter = this._namingService.getter(event);
                 String _targetLanguageName_2 = this._iCodegenTypeSystemAccess.getTargetLanguageName(event.getTypeSpecifier());
-                String _generateMethodPrototypThrows = this._definitions.generateMethodPrototypThrows(_getter, _targetLanguageName_2);
-                _builder.append(_generateMethodPrototypThrows);
+                String _generateMethodPrototypeThrows = this._definitions.generateMethodPrototypeThrows(_getter, _targetLanguageName_2);
+                _builder.append(_generateMethodPrototypeThrows);
                 _builder.newLineIfNotEmpty();
               }
             }
@@ -393,15 +393,15 @@ public class StatemachineInterface extends FileGenerator {
       for(final VariableDefinition variable : _variableDefinitions) {
         String _getter = this._namingService.getter(variable);
         String _targetLanguageName = this._iCodegenTypeSystemAccess.getTargetLanguageName(variable.getTypeSpecifier());
-        String _generateMethodPrototyp = this._definitions.generateMethodPrototyp(_getter, _targetLanguageName);
-        _builder.append(_generateMethodPrototyp);
+        String _generateMethodPrototype = this._definitions.generateMethodPrototype(_getter, _targetLanguageName);
+        _builder.append(_generateMethodPrototype);
         _builder.newLineIfNotEmpty();
         if (((!variable.isReadonly()) && (!variable.isConst()))) {
           String _setter = this._namingService.setter(variable);
           String _targetLanguageName_1 = this._iCodegenTypeSystemAccess.getTargetLanguageName(variable.getTypeSpecifier());
           Pair<String, String> _pair = Pair.<String, String>of("value", _targetLanguageName_1);
-          String _generateMethodPrototyp_1 = this._definitions.generateMethodPrototyp(_setter, _pair);
-          _builder.append(_generateMethodPrototyp_1);
+          String _generateMethodPrototype_1 = this._definitions.generateMethodPrototype(_setter, _pair);
+          _builder.append(_generateMethodPrototype_1);
           _builder.newLineIfNotEmpty();
         }
       }
