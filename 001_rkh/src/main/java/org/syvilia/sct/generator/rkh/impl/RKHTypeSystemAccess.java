@@ -44,28 +44,28 @@ public class RKHTypeSystemAccess implements ICodegenTypeSystemAccess {
 				boolean _isInteger = _iTypeSystem.isInteger(originalType);
 				if (_isInteger) {
 					_matched=true;
-					_xifexpression = "rInt";
+					_xifexpression = INT_TYPE;
 				}
 			}
 			if (!_matched) {
 				boolean _isReal = _iTypeSystem.isReal(originalType);
 				if (_isReal) {
 					_matched=true;
-					_xifexpression = "float";
+					_xifexpression = REAL_TYPE;
 				}
 			}
 			if (!_matched) {
 				boolean _isBoolean = _iTypeSystem.isBoolean(originalType);
 				if (_isBoolean) {
 					_matched=true;
-					_xifexpression = "rbool_t";
+					_xifexpression = BOOL_TYPE;
 				}
 			}
 			if (!_matched) {
 				boolean _isString = _iTypeSystem.isString(originalType);
 				if (_isString) {
 					_matched=true;
-					_xifexpression = "char *";
+					_xifexpression = STRING_TYPE;
 				}
 			}
 			// This is reached only with a non-null type, since a null type already matched void.
