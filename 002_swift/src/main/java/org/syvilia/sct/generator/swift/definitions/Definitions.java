@@ -347,7 +347,7 @@ public class Definitions {
 	 * 
 	 * @return The variable snipped based on the given parameters.
 	 */
-	public String generateVariableWithInitalValue(String name, String initialValue) {
+	public String generateVariableWithInitialValue(String name, String initialValue) {
 		StringConcatenation builder = new StringConcatenation();
 		builder.append("var ");
 		builder.append(name);
@@ -370,9 +370,9 @@ public class Definitions {
 	 * 
 	 * @return The variable snipped based on the given parameters.
 	 */
-	public String generateVariableWithInitalValue(String name, String initialValue, Type type) {
+	public String generateVariableWithInitialValue(String name, String initialValue, Type type) {
 		StringConcatenation builder = new StringConcatenation();
-		String var = generateVariableWithInitalValue(name, initialValue, codegenTypeSystemAccess.getTargetLanguageName(type));
+		String var = generateVariableWithInitialValue(name, initialValue, codegenTypeSystemAccess.getTargetLanguageName(type));
 		builder.append(var);
 		builder.newLineIfNotEmpty();
 		return builder.toString();
@@ -382,7 +382,7 @@ public class Definitions {
 	 * Writes both the type and the value: ("x", "0", "Int") gives "var x : Int = 0\n". The Type
 	 * overload above delegates here after mapping the type name.
 	 */
-	public String generateVariableWithInitalValue(String name, String initialValue, String type) {
+	public String generateVariableWithInitialValue(String name, String initialValue, String type) {
 		StringConcatenation builder = new StringConcatenation();
 		builder.append("var ");
 		builder.append(name);
@@ -444,7 +444,7 @@ public class Definitions {
 	 * 
 	 * @return The constant snipped based on the given parameters.
 	 */
-	public String generateConstantWithInitalValue(String name, String initialValue) {
+	public String generateConstantWithInitialValue(String name, String initialValue) {
 		StringConcatenation builder = new StringConcatenation();
 		builder.append("let ");
 		builder.append(name);
@@ -477,7 +477,7 @@ public class Definitions {
 		typeBuilder.append("]()");
 		// The dictionary is declared by initializing from an empty literal rather than with a type
 		// annotation. Name "map", key "String" and value "Int" give "var map = [String: Int]()\n".
-		String var = generateVariableWithInitalValue(name, typeBuilder.toString());
+		String var = generateVariableWithInitialValue(name, typeBuilder.toString());
 		builder.append(var);
 		builder.newLineIfNotEmpty();
 		return builder.toString();
@@ -1093,7 +1093,7 @@ public class Definitions {
 		return false;
 	}
 
-	public String getInitalValueForType(Type type) {
+	public String getInitialValueForType(Type type) {
 		// Returns a literal for initializing a value of the given type. The comparison uses
 		// type.getOriginType(), not the type itself.
 		String _xblockexpression = null;

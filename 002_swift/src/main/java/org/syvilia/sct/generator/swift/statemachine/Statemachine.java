@@ -279,11 +279,11 @@ public class Statemachine extends FileGenerator {
       final String interfaceVar = this.namingService.asEscapedIdentifier(_interfaceName);
       String _interfaceImplName = this.namingService.getInterfaceImplName(scope);
       String _plus = (_interfaceImplName + "()");
-      final String interfaceImpl = this.definitions.generateVariableWithInitalValue(interfaceVar, _plus);
+      final String interfaceImpl = this.definitions.generateVariableWithInitialValue(interfaceVar, _plus);
       _builder.append(interfaceImpl);
       _builder.newLineIfNotEmpty();
     }
-    final String initialized = this.definitions.generateVariableWithInitalValue("initialized", "false");
+    final String initialized = this.definitions.generateVariableWithInitialValue("initialized", "false");
     _builder.append(initialized);
     _builder.newLineIfNotEmpty();
     _builder.newLine();
@@ -310,14 +310,14 @@ public class Statemachine extends FileGenerator {
     if (hasHistory) {
       // historyVector is declared only for flows with history, matching the fill loop in
       // initFunction.
-      final String historyVector = this.definitions.generateVariableWithInitalValue("historyVector", "[State]()");
+      final String historyVector = this.definitions.generateVariableWithInitialValue("historyVector", "[State]()");
       _builder.append(historyVector);
       _builder.newLineIfNotEmpty();
     }
-    final String stateVector = this.definitions.generateVariableWithInitalValue("stateVector", "[State]()");
+    final String stateVector = this.definitions.generateVariableWithInitialValue("stateVector", "[State]()");
     _builder.append(stateVector);
     _builder.newLineIfNotEmpty();
-    final String nextStateIndex = this.definitions.generateVariableWithInitalValue("nextStateIndex", "-1");
+    final String nextStateIndex = this.definitions.generateVariableWithInitialValue("nextStateIndex", "-1");
     _builder.append(nextStateIndex);
     _builder.newLineIfNotEmpty();
     final boolean isTimed = this.sExecExtensions.isTimed(flow);
@@ -333,7 +333,7 @@ public class Statemachine extends FileGenerator {
       _builder_1.append(_targetLanguageName);
       _builder_1.append("]()");
       // timeEvents holds one target-language boolean per time event once initialize has run.
-      final String timeEvents = this.definitions.generateVariableWithInitalValue("timeEvents", _builder_1.toString());
+      final String timeEvents = this.definitions.generateVariableWithInitialValue("timeEvents", _builder_1.toString());
       _builder.append(timeEvents);
       _builder.newLineIfNotEmpty();
     }
@@ -343,7 +343,7 @@ public class Statemachine extends FileGenerator {
     if (_not) {
       // The queue holds parameterless closures, each raising one internal event when runCycle
       // drains it.
-      final String internalEventQueue = this.definitions.generateVariableWithInitalValue("internalEventQueue", "[() -> ()]()");
+      final String internalEventQueue = this.definitions.generateVariableWithInitialValue("internalEventQueue", "[() -> ()]()");
       _builder.append(internalEventQueue);
       _builder.newLineIfNotEmpty();
     }
@@ -351,7 +351,7 @@ public class Statemachine extends FileGenerator {
     for (final EventDefinition event : _internalScopeEvents) {
       {
         String _identifier = this.namingService.identifier(event);
-        final String variable = this.definitions.generateVariableWithInitalValue(_identifier, "false", 
+        final String variable = this.definitions.generateVariableWithInitialValue(_identifier, "false", 
           this.typeSystem.getType("boolean"));
         _builder.append(variable);
         _builder.newLineIfNotEmpty();
@@ -423,8 +423,8 @@ public class Statemachine extends FileGenerator {
       // The value name is derived from sExecExtensions.event(event), so it has to resolve to the
       // same name that getValueIdentifier(event) produces in the raise and get methods.
       String _valueIdentifier = this.namingService.getValueIdentifier(this.sExecExtensions.event(event));
-      String _initalValueForType = this.definitions.getInitalValueForType(type);
-      final String value = this.definitions.generateVariableWithInitalValue(_valueIdentifier, _initalValueForType, type);
+      String _initialValueForType = this.definitions.getInitialValueForType(type);
+      final String value = this.definitions.generateVariableWithInitialValue(_valueIdentifier, _initialValueForType, type);
       _builder.append(value);
       _builder.newLineIfNotEmpty();
       _xblockexpression = (_builder);
@@ -437,8 +437,8 @@ public class Statemachine extends FileGenerator {
     String _identifier = this.namingService.identifier(variable);
     // The initial value is taken from the variable's type, not from any initialiser expression in
     // the model. The init sequence assigns model values later.
-    String _initalValueForType = this.definitions.getInitalValueForType(variable.getType());
-    final String impl = this.definitions.generateVariableWithInitalValue(_identifier, _initalValueForType, variable.getType());
+    String _initialValueForType = this.definitions.getInitialValueForType(variable.getType());
+    final String impl = this.definitions.generateVariableWithInitialValue(_identifier, _initialValueForType, variable.getType());
     _builder.append(impl);
     _builder.newLineIfNotEmpty();
     return _builder;
@@ -959,7 +959,7 @@ public class Statemachine extends FileGenerator {
     _builder_1.append("weak ");
     String _statemachineClassName = this.namingService.statemachineClassName(flow);
     String _plus = (_statemachineClassName + "!");
-    final String statemachineVar = this.definitions.generateVariableWithInitalValue("statemachine", "nil", _plus);
+    final String statemachineVar = this.definitions.generateVariableWithInitialValue("statemachine", "nil", _plus);
     _builder_1.append(statemachineVar);
     _builder_1.newLineIfNotEmpty();
     {
@@ -1129,7 +1129,7 @@ public class Statemachine extends FileGenerator {
   protected CharSequence generateEventDefinition(final EventDefinition event, final InterfaceScope scope) {
     StringConcatenation _builder = new StringConcatenation();
     String _identifier = this.namingService.identifier(event);
-    final String variable = this.definitions.generateVariableWithInitalValue(_identifier, "false", 
+    final String variable = this.definitions.generateVariableWithInitialValue(_identifier, "false", 
       this.typeSystem.getType("boolean"));
     _builder.append(variable);
     _builder.newLineIfNotEmpty();
@@ -1342,7 +1342,7 @@ public class Statemachine extends FileGenerator {
     String _interfaceListenerName = this.namingService.getInterfaceListenerName(scope);
     _builder_1.append(_interfaceListenerName);
     _builder_1.append(">]()");
-    final String listenerVariable = this.definitions.generateVariableWithInitalValue("listeners", _builder_1.toString());
+    final String listenerVariable = this.definitions.generateVariableWithInitialValue("listeners", _builder_1.toString());
     _builder.append(listenerVariable);
     _builder.newLineIfNotEmpty();
     _builder.newLine();
