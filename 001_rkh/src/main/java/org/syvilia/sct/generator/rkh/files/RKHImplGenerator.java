@@ -651,7 +651,7 @@ public class RKHImplGenerator {
     _builder.append(_stateName);
     _builder.append(", ");
     CharSequence _declarationName = this.namingService.declarationName(
-      this.getInitialTransition(statechart));
+      this.getInitialTransitionEffect(statechart));
     _builder.append(_declarationName);
     _builder.append(", NULL);");
     _builder.newLineIfNotEmpty();
@@ -663,7 +663,7 @@ public class RKHImplGenerator {
     return _builder;
   }
   
-  protected Effect getInitialTransition(final Statechart statechart) {
+  protected Effect getInitialTransitionEffect(final Statechart statechart) {
     // Returns the effect of the chart's own initial transition, or null when there is none. The
     // lookup runs twice when the list is not empty.
     boolean _isNullOrEmpty = IterableExtensions.isNullOrEmpty(this.modelNavigation.allInitialTransitionEffects(statechart));
