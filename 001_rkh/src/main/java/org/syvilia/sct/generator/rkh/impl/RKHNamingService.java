@@ -119,7 +119,7 @@ public class RKHNamingService {
 	 * "isCondIdleToRun2".
 	 */
 	protected CharSequence _functionShortName(final Guard it) {
-		final List<Transition> allTransition = this._rKHModelNavigation.getAllTransitions(this._rKHModelNavigation.getStatechart(it));
+		final List<Transition> allTransitions = this._rKHModelNavigation.getAllTransitions(this._rKHModelNavigation.getStatechart(it));
 		EObject _eContainer = it.eContainer().eContainer();
 		if ((_eContainer instanceof Transition)) {
 			EObject _eContainer_1 = it.eContainer().eContainer();
@@ -128,7 +128,7 @@ public class RKHNamingService {
 			_builder.append("isCond");
 			CharSequence _connection = this.connection(transition);
 			_builder.append(_connection);
-			int _indexOf = allTransition.indexOf(this._rKHModelNavigation.getTransitionFromGuard(it));
+			int _indexOf = allTransitions.indexOf(this._rKHModelNavigation.getTransitionFromGuard(it));
 			_builder.append(_indexOf);
 			return _builder.toString();
 		}
