@@ -7,7 +7,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.eclipse.emf.common.notify.Notifier;
 import org.eclipse.emf.common.util.EList;
 import org.eclipse.emf.ecore.EObject;
 import org.eclipse.xtend2.lib.StringConcatenation;
@@ -692,7 +691,7 @@ public class Statemachine extends FileGenerator {
           _builder_1.append("].rawValue <= State.");
           // This takes the last element of subStates(s), so that list must end with the
           // highest-numbered descendant for the range to cover the whole subtree.
-          String _stateName_3 = this.namingService.stateName((Notifier) IterableExtensions.last(this.sExecExtensions.subStates(s)));
+          String _stateName_3 = this.namingService.stateName(IterableExtensions.last(this.sExecExtensions.subStates(s)));
           String _asEscapedIdentifier_3 = this.namingService.asEscapedIdentifier(_stateName_3);
           _builder_1.append(_asEscapedIdentifier_3, "\t");
           _builder_1.append(".rawValue");
