@@ -1784,8 +1784,7 @@ public class Statemachine extends FileGenerator {
         Method _reactMethod_1 = this.sExecExtensions.reactMethod(state);
         String _functionName = this.namingService.functionName(_reactMethod_1);
         _builder_1.append(_functionName, "\t\t");
-        // Leaf react methods are called with true. This is the only call site for them in the
-        // shown code.
+        // Leaf react methods are called with true. This class calls them nowhere else.
         _builder_1.append("(true)");
         _builder_1.newLineIfNotEmpty();
       }
